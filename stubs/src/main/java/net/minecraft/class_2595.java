@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's chest block entity: 27 slots.
+package net.minecraft;
+
+import java.util.Arrays;
+
+public class class_2595 extends BlockEntity {
+    private final class_1799[] slots = new class_1799[27];
+
+    public class_2595(class_2338 pos) {
+        super(pos);
+        Arrays.fill(slots, class_1799.EMPTY);
+    }
+
+    public void method_5447(int slot, class_1799 stack) { slots[slot] = stack; }
+    public class_1799 getStack(int slot) { return slots[slot]; }
+
+    @Override public String toString() {
+        StringBuilder b = new StringBuilder("chest");
+        for (int i = 0; i < slots.length; i++) if (!slots[i].isEmpty()) b.append(' ').append(i).append('=').append(slots[i]);
+        return b.toString();
+    }
+}
