@@ -34,6 +34,12 @@ public class class_2246 {
     });
     public static final class_2248 field_10034 = reg("chest", new class_2248(s().see()) {
         @Override public BlockEntity createBlockEntity(class_2338 pos) { return new class_2595(pos); }
+
+        /** Opening a chest and taking everything out, in one step. */
+        @Override public class_1269 method_9534(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
+            if (world.method_8321(pos) instanceof class_2595 chest) chest.takeAll(player);
+            return class_1269.field_5812;
+        }
     });
     // Non-solid blocks (isSolidGround in ForgottenStructures lists them as such).
     public static final class_2248 field_10479 = reg("field_10479", s().plant());

@@ -12,7 +12,9 @@ public class class_2595 extends BlockEntity {
     }
 
     public void method_5447(int slot, class_1799 stack) { slots[slot] = stack; }
-    public class_1799 getStack(int slot) { return slots[slot]; }
+    public void takeAll(class_1657 player) {
+        for (int i = 0; i < slots.length; i++) if (!slots[i].isEmpty() && player.method_31548().method_7394(slots[i])) slots[i] = class_1799.EMPTY;
+    }
 
     @Override public String toString() {
         StringBuilder b = new StringBuilder("chest");

@@ -37,7 +37,6 @@ import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
 import net.minecraft.BlockEntity;
 import net.minecraft.EntityRenderer;
-import net.minecraft.LivingEntity;
 import net.minecraft.SignedMessage;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -50,7 +49,6 @@ import net.minecraft.class_1761;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
-import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -101,8 +99,8 @@ public class Console {
         console.summary();
         client.method_1507(new class_442());
         for (String line; (line = in.readLine()) != null; ) {
-            line = line.strip();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+            line = line.stripLeading().replace("\r", "");
+            if (line.isBlank() || line.startsWith("#")) continue;
             out.println("> " + line);
             try {
                 String result = console.handle(line);
@@ -159,10 +157,10 @@ public class Console {
 
     /** Runs one line; gives "quit" or "restart" when the game is to stop. */
     private String handle(String line) throws Exception {
-        String[] a = line.split(" +");
+        String[] a = line.strip().split(" +");
         String verb = a[0], rest = line.substring(verb.length()).strip();
         if (verb.startsWith("/")) {
-            command(line.substring(1), new class_2168(server, player()));
+            command(line.strip().substring(1), new class_2168(server, player()));
             return null;
         }
         switch (verb) {
@@ -179,7 +177,7 @@ public class Console {
             }
             case "server" -> command(rest.replaceFirst("^/", ""), new class_2168(server, null));
             case "complete" -> {
-                String partial = rest.replaceFirst("^/", "");
+                String partial = line.substring(verb.length()).stripLeading().replaceFirst("^/", "");
                 var dispatcher = server.dispatcher();
                 List<Suggestion> list = dispatcher.getCompletionSuggestions(dispatcher.parse(partial, new class_2168(server, player))).join().getList();
                 out.println("[complete] " + list.stream().map(Suggestion::getText).collect(Collectors.joining(" ")));
