@@ -269,8 +269,13 @@ public class Console {
     }
 
     private void useItem(class_1792 item, class_2338 at) {
-        class_1799 serverStack = new class_1799(item), clientStack = new class_1799(item);
-        player().method_31548().method_5447(0, serverStack);
+        // The item is taken in hand from the inventory if the player has it, else a new one.
+        var inventory = player().method_31548();
+        int slot = 0;
+        while (slot < inventory.method_5439() && inventory.method_5438(slot).method_7909() != item) slot++;
+        class_1799 serverStack = slot < inventory.method_5439() ? inventory.method_5438(slot) : new class_1799(item), clientStack = new class_1799(item);
+        inventory.method_5447(slot < inventory.method_5439() ? slot : 0, inventory.method_5438(0));
+        inventory.method_5447(0, serverStack);
         client.field_1724.method_31548().method_5447(0, clientStack);
         if (at == null) {
             out.println("[useitem] client " + item.method_7836(client.field_1687, client.field_1724, class_1268.field_5808).result());

@@ -1,0 +1,111 @@
+package com.zalvatro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 20 and EndingTracker: the endings 1 to 6, what they mark, and that the marks survive a restart. */
+class EndingsTest {
+    private static String marks(Game game) throws Exception {
+        Path file = game.dir.resolve("world/data/zalvatro_endings.json");
+        return Files.exists(file) ? Files.readString(file) : "";
+    }
+
+    @Test
+    void badEndingAndMarksSurviveRestart() throws Exception {
+        try (Game game = new Game()) {
+            game.send("join Steve", "tick", "click English");
+            String bad = game.send("/zalvatro end 1");
+            assertTrue(bad.contains("[title] Bad\n") && bad.contains("[subtitle] Ending 1."), bad);
+            // Ending 5 forced: a kick now, the fall on the next join, even after a restart.
+            assertTrue(game.send("/zalvatro end 5").contains("[kick] no rule"));
+            assertTrue(game.send("restart").contains("[restart]"));
+            assertTrue(marks(game).contains("\"ENDING_BAD_1\":true") && marks(game).contains("\"ENDING_NO_RULE_PENDING\":true"), marks(game));
+            String fall = game.send("join Steve", "tick 2");
+            assertTrue(fall.contains("[teleport] zalvatro:among_void 0.5 320.0 0.5"), fall);
+            String end = game.send("tick 20");
+            assertTrue(end.contains("[title] No Rule") && end.contains("[subtitle] Ending 5"), end);
+            assertTrue(game.send("tick 180").contains("[kick] \n"));
+            game.send("restart");
+            assertTrue(marks(game).contains("\"ENDING_NO_RULE_5\":true") && marks(game).contains("\"ENDING_BAD_1\":true"), marks(game));
+            assertFalse(marks(game).contains("ENDING_NO_RULE_PENDING"), marks(game));
+            // The pending mark was used up: the next join is a plain one.
+            assertFalse(game.send("join Steve", "tick 2").contains("among_void"));
+        }
+    }
+
+    @Test
+    void officerEnding2() throws Exception {
+        try (Game game = new Game()) {
+            game.send("join Steve", "tick", "click English", "/zalvatro end 2", "tick 2");
+            String corpse = game.id("Henny Miller");
+            assertTrue(game.send("useentity " + corpse).contains("[chat] You start the investigation."));
+            String investigated = game.send("tick 200");
+            assertEquals(10, Game.lines(investigated, "[actionbar] Investigating: ").size(), investigated);
+            assertTrue(investigated.contains("[actionbar] Investigating: 100%") && investigated.contains("[chat] Case file"), investigated);
+            // Clicking the corpse again only shows the file again; an officer answers.
+            assertTrue(game.send("useentity " + corpse).contains("[chat] Make your choice."));
+            assertTrue(game.send("useentity " + game.id("\"Officer\"")).contains("[chat] Officer: Not yet."));
+            // The notes in the chest; once they are held, walking away no longer leads to ending 3.
+            assertTrue(game.send("use 411 -53 404", "status").contains("Henny's notes"));
+            assertTrue(game.send("tp 440 -58 412", "tick 300").contains("[chat] The corpse is gone."));
+            String fire = game.send("tick 200");
+            assertTrue(fire.contains("[kick] error:your_fault") && !fire.contains("[death]"), fire);
+            String next = game.send("join Steve", "tick 2");
+            assertTrue(next.contains("[title] Officer") && next.contains("[subtitle] Ending 2"), next);
+            game.send("restart");
+            assertTrue(marks(game).contains("\"ENDING_OFFICER_2\":true") && !marks(game).contains("ENDING_OFFICER_PENDING"), marks(game));
+        }
+    }
+
+    @Test
+    void happyEnding3() throws Exception {
+        try (Game game = new Game()) {
+            game.send("join Steve", "tick", "click English", "/zalvatro end 3");
+            // Leaving within the first 40 ticks is the arrival, not a walk away.
+            assertFalse(game.send("tp 440 -58 412", "tick").contains("Five years later"));
+            String away = game.send("tick 40");
+            assertTrue(away.contains("[title] Five years later") && away.contains("[teleport] minecraft:overworld"), away);
+            assertTrue(game.send("status").contains("35=64 minecraft:field_8118"));
+            String end = game.send("tick 660");
+            assertTrue(end.contains("[title] Happy") && end.contains("[kick] \n"), end);
+            game.send("restart");
+            assertTrue(marks(game).contains("\"ENDING_HAPPY_3\":true"), marks(game));
+        }
+    }
+
+    @Test
+    void amongThemEnding4() throws Exception {
+        try (Game game = new Game()) {
+            game.send("join Steve", "tick", "click English", "/zalvatro end 4", "tick");
+            assertEquals(6, Game.lines(game.send("entities 10"), "[entity]").size()); // seven figures; George vanished at once
+            String lifted = game.send("tick 190");
+            assertTrue(lifted.contains("[teleport] zalvatro:among_void 0.5 221.0 0.5") && lifted.contains("[chat] friends forever"), lifted);
+            String end = game.send("tick 360");
+            assertTrue(end.contains("[title] Among Them") && end.contains("[kick] \n"), end);
+            game.send("restart");
+            assertTrue(marks(game).contains("\"ENDING_AMONG_THEM_4\":true"), marks(game));
+        }
+    }
+
+    @Test
+    void monsterEnding6() throws Exception {
+        try (Game game = new Game()) {
+            game.send("join Steve", "tick", "click English", "/zalvatro event henny false");
+            assertTrue(game.send("/zalvatro end 6").contains("[chat] Started ending 6."));
+            assertEquals(6, Game.lines(game.send("entities 25"), "[entity]").size());
+            // Each hunt starts at random: wait, within a bound, for the six victims and the finale.
+            String all = "";
+            for (int i = 0; i < 200 && !all.contains("[kick]"); i++) all += game.send("tick 200");
+            assertEquals(6, Game.lines(all, "[stopsound] zalvatro:henny_monster_kill").size() / 2, all);
+            assertTrue(all.contains("[title] Monster") && all.contains("[kick] \n"), all);
+            game.send("restart");
+            assertTrue(marks(game).contains("\"ENDING_MONSTER_6\":true"), marks(game));
+        }
+    }
+}
