@@ -108,4 +108,17 @@ class EndingsTest {
             assertTrue(marks(game).contains("\"ENDING_MONSTER_6\":true"), marks(game));
         }
     }
+
+    @Test
+    void noRuleAfterThreeDaysOnlyInTheOverworld() throws Exception {
+        try (Game game = new Game()) {
+            // Alex leaves the overworld once, which closes the ending for good; Steve never leaves.
+            game.send("join Alex", "tick", "/zalvatro dimension forgotten_world", "tick", "/zalvatro dimension overworld");
+            game.send("join Steve", "/zalvatro event henny false");
+            assertFalse(game.send("tick 71900").contains("[kick]"));
+            String days = game.send("tick 200");
+            assertTrue(days.contains("[kick] no rule") && days.contains("[leave] Steve"), days);
+            assertFalse(days.contains("[leave] Alex"), days);
+        }
+    }
 }
