@@ -69,6 +69,9 @@ final class Game implements AutoCloseable {
         return m.group(1);
     }
 
+    /** The running game's class loader (the launcher makes it the game thread's context loader). */
+    ClassLoader loader() { return thread.getContextClassLoader(); }
+
     private String await() throws Exception {
         while (!idle.tryAcquire(50, TimeUnit.MILLISECONDS)) {
             if (!thread.isAlive()) break;
