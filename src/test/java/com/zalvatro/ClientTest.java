@@ -60,6 +60,8 @@ class ClientTest {
             String wooden = game.send("render");
             assertTrue(wooden.contains("[render] skin minecraft:textures/entity/player/wide/steve.png"), wooden);
             assertTrue(wooden.contains("[render] fog 8.0 24.0 "), wooden);
+            String house = game.send("/zalvatro dimension the_house_bad", "tick", "render");
+            assertTrue(house.contains("[render] skin zalvatro:textures/entity/henny_boy.png") && house.contains("[render] fog 30.0 50.0 "), house);
             String scene = game.send("/zalvatro end 2", "tick", "render");
             assertTrue(scene.contains("[render] skin zalvatro:textures/entity/officer.png") && scene.contains("[render] fog 30.0 50.0 "), scene);
             assertTrue(scene.contains("texture zalvatro:textures/entity/officer.png label \"Officer\""), scene);

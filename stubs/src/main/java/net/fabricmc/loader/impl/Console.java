@@ -55,6 +55,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2378;
 import net.minecraft.class_2561;
+import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -196,12 +197,7 @@ public class Console {
             case "seed" -> server.setSeed(Long.parseLong(arg(a, 1)));
             case "tp" -> player().method_14251(player().method_51469(), num(a, 1), num(a, 2), num(a, 3), player().method_36454(), player().method_36455());
             case "look" -> player().method_5808(player().method_23317(), player().method_23318(), player().method_23321(), (float) num(a, 1), (float) num(a, 2));
-            case "use" -> {
-                class_3965 hit = new class_3965(pos(a, 1), class_2350.UP);
-                class_1269 r = UseBlockCallback.EVENT.invoker().interact(player(), world(), class_1268.field_5808, hit);
-                if (r == class_1269.field_5811) r = world().method_8320(hit.method_17777()).method_26204().method_9534(world().method_8320(hit.method_17777()), world(), hit.method_17777(), player(), class_1268.field_5808, hit);
-                out.println("[use] " + r);
-            }
+            case "use" -> out.println("[use] " + useBlock(new class_3965(pos(a, 1), class_2350.UP)));
             case "attack" -> out.println("[attack] " + AttackBlockCallback.EVENT.invoker().interact(player(), world(), class_1268.field_5808, pos(a, 1), class_2350.UP));
             case "useentity" -> out.println("[useentity] " + UseEntityCallback.EVENT.invoker().interact(player(), world(), class_1268.field_5808, entity(arg(a, 1)), null));
             case "attackentity" -> {
@@ -284,10 +280,16 @@ public class Console {
         }
         class_3965 hit = new class_3965(at, class_2350.UP);
         out.println("[useitem] client " + item.method_7884(new class_1838(client.field_1687, client.field_1724, class_1268.field_5808, clientStack, hit)));
-        class_1269 r = UseBlockCallback.EVENT.invoker().interact(player(), world(), class_1268.field_5808, hit);
-        if (r == class_1269.field_5811) r = world().method_8320(at).method_26204().method_9534(world().method_8320(at), world(), at, player(), class_1268.field_5808, hit);
+        class_1269 r = useBlock(hit);
         if (r == class_1269.field_5811) r = item.method_7884(new class_1838(world(), player(), class_1268.field_5808, serverStack, hit));
         out.println("[useitem] server " + r);
+    }
+
+    /** A right click on a block: the use-block event, then the block's own use. */
+    private class_1269 useBlock(class_3965 hit) {
+        class_1269 r = UseBlockCallback.EVENT.invoker().interact(player(), world(), class_1268.field_5808, hit);
+        class_2680 state = world().method_8320(hit.method_17777());
+        return r != class_1269.field_5811 ? r : state.method_26204().method_9534(state, world(), hit.method_17777(), player(), class_1268.field_5808, hit);
     }
 
     private void status() {

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import net.minecraft.class_1269;
+
 public final class Event<T> {
     private final List<T> listeners = new ArrayList<>();
     private final T invoker;
@@ -13,4 +15,13 @@ public final class Event<T> {
 
     public void register(T listener) { listeners.add(listener); }
     public T invoker() { return invoker; }
+
+    /** For the player callbacks: the first result other than pass wins. */
+    public static <T> class_1269 firstResult(List<T> listeners, Function<T, class_1269> call) {
+        for (T l : listeners) {
+            class_1269 r = call.apply(l);
+            if (r != class_1269.field_5811) return r;
+        }
+        return class_1269.field_5811;
+    }
 }

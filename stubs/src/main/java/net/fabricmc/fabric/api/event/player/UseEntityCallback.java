@@ -9,13 +9,8 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 
 public interface UseEntityCallback {
-    Event<UseEntityCallback> EVENT = new Event<>(listeners -> (player, world, hand, entity, hit) -> {
-        for (UseEntityCallback l : listeners) {
-            class_1269 r = l.interact(player, world, hand, entity, hit);
-            if (r != class_1269.field_5811) return r;
-        }
-        return class_1269.field_5811;
-    });
+    Event<UseEntityCallback> EVENT = new Event<>(listeners -> (player, world, hand, entity, hit) ->
+            Event.firstResult(listeners, l -> l.interact(player, world, hand, entity, hit)));
 
     class_1269 interact(class_1657 player, class_1937 world, class_1268 hand, class_1297 entity, Object hit);
 }
