@@ -14,8 +14,6 @@ public class GoalSelector {
 
     public void method_6277(int priority, class_1352 goal) { goals.add(new Entry(priority, goal)); }
 
-    public List<class_1352> running() { return running.stream().map(Entry::goal).toList(); }
-
     public void tick() {
         running.removeIf(e -> {
             if (e.goal.method_6266()) return false;

@@ -40,7 +40,6 @@ public class LivingEntity extends class_1297 {
     public void method_5847(float headYaw) { this.headYaw = headYaw; }
     public float headYaw() { return headYaw; }
     public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
-    public class_1799 equipped(class_1304 slot) { return equipment.getOrDefault(slot, class_1799.EMPTY); }
     public Map<StatusEffect, class_1293> effects() { return effects; }
 
     public boolean method_6092(class_1293 effect) {

@@ -93,7 +93,7 @@ public class class_1297 {
 
     public void method_31472() {
         removed = true;
-        if (vehicle != null) vehicle = null;
+        vehicle = null;
         if (world != null) world.remove(this);
     }
 

@@ -19,10 +19,8 @@ public class class_1308 extends LivingEntity {
     protected void method_5959() {}
 
     public void method_5971() { persistent = true; }
-    public boolean isPersistent() { return persistent; }
     public boolean method_17326() { return false; }
     public void method_5977(boolean disabled) { aiDisabled = disabled; }
-    public boolean isAiDisabled() { return aiDisabled; }
     public LookControl method_5988() { return lookControl; }
     public EntityNavigation method_5942() { return navigation; }
 

@@ -7,7 +7,6 @@ public class class_1538 extends class_1297 {
     public class_1538(class_1299<class_1538> type, class_1937 world) { super(type, world); }
 
     public void method_29498(boolean cosmetic) { this.cosmetic = cosmetic; }
-    public boolean isCosmetic() { return cosmetic; }
 
     @Override public void method_5773() {
         super.method_5773();

@@ -14,7 +14,6 @@ public class class_1542 extends class_1297 {
     }
 
     public void method_35190() { neverDespawn = true; }
-    public class_1799 stack() { return stack; }
 
     @Override public String describe() { return super.describe() + " " + stack + (neverDespawn ? " never-despawns" : ""); }
 }

@@ -9,8 +9,6 @@ public class class_1747 extends class_1792 {
         this.block = block;
     }
 
-    public class_2248 block() { return block; }
-
     @Override public class_1269 method_7884(class_1838 context) { return place(new class_1750(context)); }
 
     public class_1269 place(class_1750 context) {

@@ -12,7 +12,6 @@ public class class_1792 implements ItemConvertible {
 
     public class_1269 method_7884(class_1838 context) { return class_1269.field_5811; }
 
-    public int maxCount() { return settings.maxCount; }
     public class_2960 id() { return class_7923.field_41178.idOf(this); }
 
     @Override public class_1792 asItem() { return this; }

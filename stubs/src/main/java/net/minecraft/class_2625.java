@@ -12,7 +12,5 @@ public class class_2625 extends BlockEntity {
         return true;
     }
 
-    public class_8242 frontText() { return front; }
-
     @Override public String toString() { return "sign " + front; }
 }

@@ -21,9 +21,6 @@ public class class_2680 {
         return new class_2680(block, copy);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(BlockProperty<T> property) { return (T) values.get(property.name()); }
-
     public boolean method_26215() { return block.settings.air; }
     public boolean method_27852(class_2248 b) { return block == b; }
     public boolean method_26164(BlockTag tag) { return tag.contains(block); }
