@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public class BlockEntity {
-    protected final class_2338 pos;
-
-    public BlockEntity(class_2338 pos) { this.pos = pos; }
+    public BlockEntity(class_2338 pos) {}
 
     public void method_5431() {}
 }

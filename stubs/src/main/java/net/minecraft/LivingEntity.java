@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 public class LivingEntity extends class_1297 {
     private final Map<EntityAttribute, class_1324> attributes = new LinkedHashMap<>();
     private final Map<StatusEffect, class_1293> effects = new LinkedHashMap<>();
-    private final Map<class_1304, class_1799> equipment = new LinkedHashMap<>();
     private final class_5819 random = class_5819.method_43047();
     private float health;
     public float field_6283, field_6220, field_6259;
@@ -39,7 +38,7 @@ public class LivingEntity extends class_1297 {
     public void method_5636(float bodyYaw) { field_6283 = bodyYaw; }
     public void method_5847(float headYaw) { this.headYaw = headYaw; }
     public float headYaw() { return headYaw; }
-    public void method_5673(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
+    public void method_5673(class_1304 slot, class_1799 stack) {}
     public Map<StatusEffect, class_1293> effects() { return effects; }
 
     public boolean method_6092(class_1293 effect) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's tracked data handler (the value type).
+// Stand-in for Minecraft's tracked data handler: its type parameter is the value type.
 package net.minecraft;
 
-public record TrackedDataHandler<T>(Class<T> type) {}
+public final class TrackedDataHandler<T> {}

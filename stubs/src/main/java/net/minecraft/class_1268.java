@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's hand.
 package net.minecraft;
 
-public enum class_1268 { field_5808, OFF_HAND }
+public enum class_1268 { field_5808 }

@@ -13,8 +13,6 @@ public class class_1293 {
     }
 
     public StatusEffect effect() { return effect; }
-    public int duration() { return duration; }
-    public int amplifier() { return amplifier; }
 
     /** Counts one tick down; false once the effect has run out. */
     public boolean tick() { return duration == Integer.MAX_VALUE || --duration > 0; }

@@ -5,7 +5,7 @@ public class class_1308 extends LivingEntity {
     public final GoalSelector field_6201 = new GoalSelector();
     private final LookControl lookControl = new LookControl(this);
     private final EntityNavigation navigation = new EntityNavigation(this);
-    private boolean aiDisabled, persistent;
+    private boolean aiDisabled;
 
     public class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -18,7 +18,7 @@ public class class_1308 extends LivingEntity {
 
     protected void method_5959() {}
 
-    public void method_5971() { persistent = true; }
+    public void method_5971() {}
     public boolean method_17326() { return false; }
     public void method_5977(boolean disabled) { aiDisabled = disabled; }
     public LookControl method_5988() { return lookControl; }

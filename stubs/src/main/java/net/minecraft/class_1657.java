@@ -9,7 +9,6 @@ public class class_1657 extends LivingEntity {
     private final String name;
     private final PlayerInventory inventory = new PlayerInventory();
     private final HungerManager hunger = new HungerManager();
-    private class_1799 offHand = class_1799.EMPTY;
 
     public class_1657(class_1937 world, UUID uuid, String name) {
         super(class_1299.PLAYER, world);
@@ -25,14 +24,14 @@ public class class_1657 extends LivingEntity {
     public boolean method_7337() { return false; }
     public boolean method_7325() { return false; }
 
-    public class_1799 method_5998(class_1268 hand) { return hand == class_1268.field_5808 ? inventory.method_5438(0) : offHand; }
+    public class_1799 method_5998(class_1268 hand) { return inventory.method_5438(0); }
 
     public void method_7353(class_2561 message, boolean overlay) {
         class_2558 click = message.clickEvent();
         receive(() -> (overlay ? "[actionbar] " : "[chat] ") + message.getString() + (click == null ? "" : " {" + click + "}"));
     }
 
-    /** The vanilla sleep: the player lies down in the bed at pos. */
+    /** The vanilla sleep at the bed at pos: always succeeds, and changes nothing. */
     public Either<class_1658, class_3902> trySleep(class_2338 pos) {
         return Either.right(class_3902.INSTANCE);
     }

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's item: settings kept, a use hook in the air and one on a block.
+// Stand-in for Minecraft's item: a use hook in the air and one on a block.
 package net.minecraft;
 
 public class class_1792 implements ItemConvertible {
-    protected final class_1793 settings;
-
-    public class_1792(class_1793 settings) { this.settings = settings; }
+    public class_1792(class_1793 settings) { }
 
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
         return new class_1271<>(class_1269.field_5811, user.method_5998(hand));
@@ -18,10 +16,7 @@ public class class_1792 implements ItemConvertible {
     @Override public String toString() { return String.valueOf(id()); }
 
     public static class class_1793 {
-        int maxCount = 64;
-        class_1814 rarity;
-
-        public class_1793 method_7889(int count) { maxCount = count; return this; }
-        public class_1793 method_7894(class_1814 r) { rarity = r; return this; }
+        public class_1793 method_7889(int count) { return this; }
+        public class_1793 method_7894(class_1814 r) { return this; }
     }
 }

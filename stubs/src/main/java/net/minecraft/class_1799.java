@@ -15,7 +15,6 @@ public class class_1799 {
     }
 
     public class_1792 method_7909() { return item; }
-    public int getCount() { return count; }
     public boolean isEmpty() { return item == null || count <= 0; }
     public void method_7934(int amount) { count -= amount; }
     public class_2487 method_7969() { return nbt; }

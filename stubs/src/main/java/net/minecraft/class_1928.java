@@ -19,6 +19,5 @@ public class class_1928 {
         private boolean value = true;
 
         public void method_20758(boolean value, net.minecraft.server.MinecraftServer server) { this.value = value; }
-        public boolean get() { return value; }
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's chat text: literal or translatable parts with a style, resolved through the lang files.
+// Stand-in for Minecraft's chat text: literal or translatable parts and their click event, resolved through the lang files.
 package net.minecraft;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +15,7 @@ public class class_2561 {
     private final String literal, key;
     private final Object[] args;
     private final List<class_2561> siblings = new ArrayList<>();
-    private Style style = new Style(null, false, null, null);
+    private Style style = new Style(null);
 
     private class_2561(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -33,12 +30,13 @@ public class class_2561 {
     /** Loads en_us and then the given language over it, from every mod's assets on the class path. */
     public static void loadLanguage(String code) {
         LANG.clear();
-        for (String c : code.equals("en_us") ? new String[]{"en_us"} : new String[]{"en_us", code}) {
-            try (InputStream in = class_2561.class.getClassLoader().getResourceAsStream("assets/zalvatro/lang/" + c + ".json")) {
-                if (in != null) LANG.putAll(new Gson().<Map<String, String>>fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType()));
-            } catch (Exception e) {
-                throw new IllegalStateException("Bad lang file " + c, e);
-            }
+        try {
+            Map<class_2960, String> files = ClassPathResources.find("assets", "lang", ".json");
+            for (String c : code.equals("en_us") ? new String[]{"en_us"} : new String[]{"en_us", code})
+                for (Map.Entry<class_2960, String> f : files.entrySet())
+                    if (f.getKey().method_12832().equals(c)) LANG.putAll(new Gson().<Map<String, String>>fromJson(f.getValue(), new TypeToken<Map<String, String>>() {}.getType()));
+        } catch (Exception e) {
+            throw new IllegalStateException("Bad lang file for " + code, e);
         }
     }
 
@@ -55,8 +53,6 @@ public class class_2561 {
     public class_2561 method_27695(class_124... formatting) { return this; }
     public class_2561 method_27694(UnaryOperator<Style> styler) { style = styler.apply(style); return this; }
 
-    public Style style() { return style; }
-    public List<class_2561> siblings() { return siblings; }
 
     public String getString() {
         StringBuilder b = new StringBuilder();
@@ -80,10 +76,10 @@ public class class_2561 {
 
     @Override public String toString() { return getString(); }
 
-    public record Style(class_124 color, boolean underline, class_2558 click, class_2568 hover) {
-        public Style method_10977(class_124 c) { return new Style(c, underline, click, hover); }
-        public Style method_30938(boolean u) { return new Style(color, u, click, hover); }
-        public Style method_10958(class_2558 c) { return new Style(color, underline, c, hover); }
-        public Style method_10949(class_2568 h) { return new Style(color, underline, click, h); }
+    public record Style(class_2558 click) {
+        public Style method_10977(class_124 c) { return this; }
+        public Style method_30938(boolean u) { return this; }
+        public Style method_10958(class_2558 c) { return new Style(c); }
+        public Style method_10949(class_2568 h) { return this; }
     }
 }

@@ -3,12 +3,8 @@ package net.minecraft;
 
 public final class class_2940<T> {
     private final int id;
-    private final TrackedDataHandler<T> handler;
 
-    class_2940(int id, TrackedDataHandler<T> handler) {
-        this.id = id;
-        this.handler = handler;
-    }
+    class_2940(int id) { this.id = id; }
 
     @Override public String toString() { return "#" + id; }
 }

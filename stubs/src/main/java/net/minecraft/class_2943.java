@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public class class_2943 {
-    public static final TrackedDataHandler<Boolean> field_13323 = new TrackedDataHandler<>(Boolean.class);
+    public static final TrackedDataHandler<Boolean> field_13323 = new TrackedDataHandler<>();
 }

@@ -9,7 +9,7 @@ public class class_2945 {
     private final Map<class_2940<?>, Object> values = new HashMap<>();
 
     public static <T> class_2940<T> method_12791(Class<? extends class_1297> owner, TrackedDataHandler<T> handler) {
-        return new class_2940<>(NEXT_ID.merge(owner, 1, Integer::sum), handler);
+        return new class_2940<>(NEXT_ID.merge(owner, 1, Integer::sum));
     }
 
     public <T> void method_12784(class_2940<T> key, T value) { values.put(key, value); }

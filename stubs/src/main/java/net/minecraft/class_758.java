@@ -14,5 +14,5 @@ public class class_758 {
         RenderSystem.setShaderFogColor(0.75F, 0.85F, 1.0F);
     }
 
-    public enum class_4596 { FOG_SKY, FOG_TERRAIN }
+    public enum class_4596 { FOG_TERRAIN }
 }

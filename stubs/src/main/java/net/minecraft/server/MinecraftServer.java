@@ -10,25 +10,20 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.IOException;
 import java.io.PrintStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.Executor;
-import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.ClassPathResources;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2246;
@@ -66,8 +61,8 @@ public class MinecraftServer implements Executor {
         addWorld(class_1937.field_25179, overworld);
         addWorld(class_1937.NETHER, new class_2680[]{class_2246.BEDROCK.method_9564()});
         addWorld(class_1937.END, new class_2680[0]);
-        for (Map.Entry<class_2960, JsonObject> dim : findDimensions().entrySet())
-            addWorld(class_5321.method_29179(class_7924.field_41223, dim.getKey()), layers(dim.getValue()));
+        for (Map.Entry<class_2960, String> dim : ClassPathResources.find("data", "dimension", ".json").entrySet())
+            addWorld(class_5321.method_29179(class_7924.field_41223, dim.getKey()), layers(JsonParser.parseString(dim.getValue()).getAsJsonObject()));
         spawnPos = method_30002().method_8598(class_2902.class_2903.field_13202, new class_2338(0, 0, 0));
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
     }
@@ -75,25 +70,6 @@ public class MinecraftServer implements Executor {
     private void addWorld(class_5321<class_1937> key, class_2680[] layers) {
         Path folder = key == class_1937.field_25179 ? worldDir : worldDir.resolve("dimensions").resolve(key.id().namespace()).resolve(key.id().method_12832());
         worlds.put(key, new class_3218(this, key, layers, folder));
-    }
-
-    private static Map<class_2960, JsonObject> findDimensions() throws IOException {
-        Map<class_2960, JsonObject> found = new java.util.TreeMap<>();
-        Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
-        while (roots.hasMoreElements()) {
-            URI uri = URI.create(roots.nextElement().toString());
-            FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
-            Path data = jar == null ? Path.of(uri) : jar.provider().getPath(uri);
-            try (Stream<Path> files = Files.walk(data)) {
-                for (Path f : files.filter(p -> p.getNameCount() >= 3 && p.getParent().getFileName().toString().equals("dimension") && p.toString().endsWith(".json")).toList()) {
-                    String ns = data.relativize(f).getName(0).toString(), name = f.getFileName().toString().replace(".json", "");
-                    found.put(new class_2960(ns, name), JsonParser.parseString(Files.readString(f)).getAsJsonObject());
-                }
-            } finally {
-                if (jar != null) jar.close();
-            }
-        }
-        return found;
     }
 
     /** The flat generator's layers, bottom up. */

@@ -4,20 +4,15 @@ package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestion;
 
 import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +30,7 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
+import net.fabricmc.loader.launch.ModMetadata;
 import net.minecraft.BlockEntity;
 import net.minecraft.EntityRenderer;
 import net.minecraft.SignedMessage;
@@ -125,14 +121,10 @@ public class Console {
 
     private static Map<String, List<String>> entrypoints() throws Exception {
         Map<String, List<String>> found = new HashMap<>();
-        Enumeration<URL> mods = Console.class.getClassLoader().getResources("fabric.mod.json");
-        while (mods.hasMoreElements()) {
-            try (InputStreamReader r = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = JsonParser.parseReader(r).getAsJsonObject();
-                if (!mod.has("entrypoints")) continue;
-                for (Map.Entry<String, JsonElement> e : mod.getAsJsonObject("entrypoints").entrySet())
-                    for (JsonElement c : e.getValue().getAsJsonArray()) found.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(c.getAsString());
-            }
+        for (JsonObject mod : ModMetadata.mods()) {
+            if (!mod.has("entrypoints")) continue;
+            for (Map.Entry<String, JsonElement> e : mod.getAsJsonObject("entrypoints").entrySet())
+                for (JsonElement c : e.getValue().getAsJsonArray()) found.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(c.getAsString());
         }
         return found;
     }

@@ -3,12 +3,10 @@ package net.fabricmc.loader.launch;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -58,9 +56,7 @@ public final class Launcher {
     private static synchronized IMixinTransformer transformer() throws Exception {
         if (transformer == null) {
             MixinBootstrap.init();
-            try (Reader reader = new InputStreamReader(
-                    Launcher.class.getClassLoader().getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
-                JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
+            for (JsonObject mod : ModMetadata.mods()) {
                 if (mod.has("mixins")) {
                     for (JsonElement config : mod.getAsJsonArray("mixins")) {
                         Mixins.addConfiguration(config.getAsString());
