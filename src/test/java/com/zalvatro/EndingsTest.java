@@ -4,36 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.jupiter.api.Test;
 
 /** Job 20 and EndingTracker: the endings 1 to 6, what they mark, and that the marks survive a restart. */
 class EndingsTest {
-    private static String marks(Game game) throws Exception {
-        Path file = game.dir.resolve("world/data/zalvatro_endings.json");
-        return Files.exists(file) ? Files.readString(file) : "";
-    }
-
     @Test
     void badEndingAndMarksSurviveRestart() throws Exception {
         try (Game game = new Game()) {
             game.send("join Steve", "tick", "click English");
             String bad = game.send("/zalvatro end 1");
-            assertTrue(bad.contains("[title] Bad\n") && bad.contains("[subtitle] Ending 1."), bad);
+            assertTrue(bad.contains("[title] Bad\n") && bad.contains("[subtitle] Ending 1.") && bad.contains("[chat] Started ending 1."), bad);
             // Ending 5 forced: a kick now, the fall on the next join, even after a restart.
             assertTrue(game.send("/zalvatro end 5").contains("[kick] no rule"));
             assertTrue(game.send("restart").contains("[restart]"));
-            assertTrue(marks(game).contains("\"ENDING_BAD_1\":true") && marks(game).contains("\"ENDING_NO_RULE_PENDING\":true"), marks(game));
+            assertTrue(game.marks().contains("\"ENDING_BAD_1\":true") && game.marks().contains("\"ENDING_NO_RULE_PENDING\":true"), game.marks());
             String fall = game.send("join Steve", "tick 2");
             assertTrue(fall.contains("[teleport] zalvatro:among_void 0.5 320.0 0.5"), fall);
             String end = game.send("tick 20");
-            assertTrue(end.contains("[title] No Rule") && end.contains("[subtitle] Ending 5"), end);
-            assertTrue(game.send("tick 180").contains("[kick] \n"));
-            game.send("restart");
-            assertTrue(marks(game).contains("\"ENDING_NO_RULE_5\":true") && marks(game).contains("\"ENDING_BAD_1\":true"), marks(game));
-            assertFalse(marks(game).contains("ENDING_NO_RULE_PENDING"), marks(game));
+            assertTrue(end.contains("[subtitle] Ending 5"), end);
+            game.ended(end + game.send("tick 180"), "No Rule", "ENDING_NO_RULE_5");
+            assertTrue(game.marks().contains("\"ENDING_BAD_1\":true") && !game.marks().contains("ENDING_NO_RULE_PENDING"), game.marks());
             // The pending mark was used up: the next join is a plain one.
             assertFalse(game.send("join Steve", "tick 2").contains("among_void"));
         }
@@ -43,14 +33,14 @@ class EndingsTest {
     void officerEnding2() throws Exception {
         try (Game game = new Game()) {
             game.send("join Steve", "tick", "click English", "/zalvatro end 2", "tick 2");
-            String corpse = game.id("Henny Miller");
+            String corpse = game.entity("Henny Miller").id();
             assertTrue(game.send("useentity " + corpse).contains("[chat] You start the investigation."));
             String investigated = game.send("tick 200");
             assertEquals(10, Game.lines(investigated, "[actionbar] Investigating: ").size(), investigated);
             assertTrue(investigated.contains("[actionbar] Investigating: 100%") && investigated.contains("[chat] Case file"), investigated);
             // Clicking the corpse again only shows the file again; an officer answers.
             assertTrue(game.send("useentity " + corpse).contains("[chat] Make your choice."));
-            assertTrue(game.send("useentity " + game.id("\"Officer\"")).contains("[chat] Officer: Not yet."));
+            assertTrue(game.send("useentity " + game.entity("\"Officer\"").id()).contains("[chat] Officer: Not yet."));
             // The notes in the chest; once they are held, walking away no longer leads to ending 3.
             assertTrue(game.send("use 411 -53 404", "status").contains("Henny's notes"));
             assertTrue(game.send("tp 440 -58 412", "tick 300").contains("[chat] The corpse is gone."));
@@ -59,7 +49,7 @@ class EndingsTest {
             String next = game.send("join Steve", "tick 2");
             assertTrue(next.contains("[title] Officer") && next.contains("[subtitle] Ending 2"), next);
             game.send("restart");
-            assertTrue(marks(game).contains("\"ENDING_OFFICER_2\":true") && !marks(game).contains("ENDING_OFFICER_PENDING"), marks(game));
+            assertTrue(game.marks().contains("\"ENDING_OFFICER_2\":true") && !game.marks().contains("ENDING_OFFICER_PENDING"), game.marks());
         }
     }
 
@@ -72,10 +62,7 @@ class EndingsTest {
             String away = game.send("tick 40");
             assertTrue(away.contains("[title] Five years later") && away.contains("[teleport] minecraft:overworld"), away);
             assertTrue(game.send("status").contains("35=64 minecraft:field_8118"));
-            String end = game.send("tick 660");
-            assertTrue(end.contains("[title] Happy") && end.contains("[kick] \n"), end);
-            game.send("restart");
-            assertTrue(marks(game).contains("\"ENDING_HAPPY_3\":true"), marks(game));
+            game.ended(game.send("tick 660"), "Happy", "ENDING_HAPPY_3");
         }
     }
 
@@ -86,10 +73,7 @@ class EndingsTest {
             assertEquals(6, Game.lines(game.send("entities 10"), "[entity]").size()); // seven figures; George vanished at once
             String lifted = game.send("tick 190");
             assertTrue(lifted.contains("[teleport] zalvatro:among_void 0.5 221.0 0.5") && lifted.contains("[chat] friends forever"), lifted);
-            String end = game.send("tick 360");
-            assertTrue(end.contains("[title] Among Them") && end.contains("[kick] \n"), end);
-            game.send("restart");
-            assertTrue(marks(game).contains("\"ENDING_AMONG_THEM_4\":true"), marks(game));
+            game.ended(game.send("tick 360"), "Among Them", "ENDING_AMONG_THEM_4");
         }
     }
 
@@ -103,9 +87,7 @@ class EndingsTest {
             String all = "";
             for (int i = 0; i < 200 && !all.contains("[kick]"); i++) all += game.send("tick 200");
             assertEquals(6, Game.lines(all, "[stopsound] zalvatro:henny_monster_kill").size() / 2, all);
-            assertTrue(all.contains("[title] Monster") && all.contains("[kick] \n"), all);
-            game.send("restart");
-            assertTrue(marks(game).contains("\"ENDING_MONSTER_6\":true"), marks(game));
+            game.ended(all, "Monster", "ENDING_MONSTER_6");
         }
     }
 

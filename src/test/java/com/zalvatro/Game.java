@@ -1,5 +1,7 @@
 package com.zalvatro;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -11,8 +13,6 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.fabricmc.loader.launch.Launcher;
 
@@ -62,11 +62,39 @@ final class Game implements AutoCloseable {
         return all.toString();
     }
 
-    /** The id of the first listed entity whose line contains the given text, as `entities` prints it. */
-    String id(String contains) throws Exception {
-        Matcher m = Pattern.compile("\\[entity] (\\w+) .*" + Pattern.quote(contains)).matcher(send("entities"));
-        if (!m.find()) throw new AssertionError("No entity with " + contains);
-        return m.group(1);
+    /** An entity as `entities` lists it. */
+    record Entity(String id, double x, double y, double z) {}
+
+    /** The first entity `entities` lists whose line contains the given text; null when there is none. */
+    Entity entity(String contains) throws Exception {
+        for (String line : lines(send("entities"), "[entity]")) {
+            String[] p = line.split(" ");
+            if (line.contains(contains)) return new Entity(p[1], Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5]));
+        }
+        return null;
+    }
+
+    /** Ticks 200 at a time, at most the given number of times, until an entity whose line contains the text appears; adds what the ticks printed. */
+    Entity tickUntil(String contains, int times, StringBuilder printed) throws Exception {
+        Entity found = null;
+        for (int i = 0; i < times && found == null; i++) {
+            printed.append(send("tick 200"));
+            found = entity(contains);
+        }
+        return found;
+    }
+
+    /** The endings' marks as saved in the world folder. */
+    String marks() throws Exception {
+        Path file = dir.resolve("world/data/zalvatro_endings.json");
+        return Files.exists(file) ? Files.readString(file) : "";
+    }
+
+    /** An ending's close: its card and the kick in what was printed, then, after a restart, its mark in the save. */
+    void ended(String printed, String title, String mark) throws Exception {
+        assertTrue(printed.contains("[title] " + title) && printed.contains("[kick] \n"), printed);
+        send("restart");
+        assertTrue(marks().contains("\"" + mark + "\":true"), marks());
     }
 
     /** The running game's class loader (the launcher makes it the game thread's context loader). */

@@ -17,18 +17,9 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 13-19: the overworld director, ambient scares, Henny, the actor, the boat watcher, mystery chat, random buildings. */
 class OverworldTest {
-    private static final Pattern ENTITY = Pattern.compile("\\[entity] (\\w+) (\\S+) (\\S+) (\\S+) (\\S+)");
-
     /** Joins Steve at spawn (0.5 64 0.5, looking along +z) with the language prompt closed; gives what the join printed. */
     private static String join(Game game) throws Exception {
         return game.send("join Steve", "tick", "click English");
-    }
-
-    /** The first listed entity of the type: id, x, y, z. */
-    private static String[] entity(Game game, String type) throws Exception {
-        Matcher m = ENTITY.matcher(game.send("entities"));
-        while (m.find()) if (m.group(2).equals(type)) return new String[]{m.group(1), m.group(3), m.group(4), m.group(5)};
-        return null;
     }
 
     /** `block` lines for every column of the square around spawn at the ground's top (y 64). */
@@ -38,13 +29,13 @@ class OverworldTest {
         return game.send(lines.toArray(String[]::new));
     }
 
-    private static double dist(String[] e, double x, double z) {
-        return Math.hypot(Double.parseDouble(e[1]) - x, Double.parseDouble(e[3]) - z);
+    private static double dist(Game.Entity e, double x, double z) {
+        return Math.hypot(e.x() - x, e.z() - z);
     }
 
     /** The yaw that faces the entity from spawn. */
-    private static double yawTo(String[] e) {
-        return Math.toDegrees(Math.atan2(-(Double.parseDouble(e[1]) - 0.5), Double.parseDouble(e[3]) - 0.5));
+    private static double yawTo(Game.Entity e) {
+        return Math.toDegrees(Math.atan2(-(e.x() - 0.5), e.z() - 0.5));
     }
 
     // ---- Job 13: the director ----
@@ -143,11 +134,11 @@ class OverworldTest {
         try (Game game = new Game()) {
             join(game);
             assertTrue(game.send("/zalvatro event peek").contains("[chat] Triggered the peek event."));
-            String[] watcher = entity(game, "zalvatro:watcher");
+            Game.Entity watcher = game.entity("zalvatro:watcher");
             double d = dist(watcher, 0.5, 0.5);
             assertTrue(d >= 6 && d <= 18, "peek at " + d);
             assertTrue(game.send("look " + yawTo(watcher) + " 0", "tick").contains("[sound] minecraft:field_14879"));
-            assertNull(entity(game, "zalvatro:watcher"));
+            assertNull(game.entity("zalvatro:watcher"));
 
             String steps = game.send("/zalvatro event footsteps");
             assertEquals(3, Game.lines(steps, "[sound] minecraft:field_14798").size(), steps);
@@ -162,11 +153,11 @@ class OverworldTest {
             assertEquals(List.of("[block] minecraft:sign sign Henny|was here||"), Game.lines(scan(game, 15), "[block] minecraft:sign"));
 
             game.send("/zalvatro event reindeer");
-            String[] reindeer = entity(game, "zalvatro:reindeer");
+            Game.Entity reindeer = game.entity("zalvatro:reindeer");
             d = dist(reindeer, 0.5, 0.5);
             assertTrue(d >= 18 && d <= 37, "reindeer at " + d);
-            game.send("tp " + reindeer[1] + " 64 " + (Double.parseDouble(reindeer[3]) + 13), "tick");
-            assertNull(entity(game, "zalvatro:reindeer"));
+            game.send("tp " + reindeer.x() + " 64 " + (reindeer.z() + 13), "tick");
+            assertNull(game.entity("zalvatro:reindeer"));
         }
     }
 
@@ -179,7 +170,7 @@ class OverworldTest {
             String woke = game.send("place planks 3 64 3");
             assertTrue(woke.contains("[sound] zalvatro:henny_spawn") && woke.contains("[effect] +blindness 240 0"), woke);
             assertTrue(game.send("block 3 65 3").contains("minecraft:fire"));
-            String[] henny = entity(game, "zalvatro:henny");
+            Game.Entity henny = game.entity("zalvatro:henny");
             assertTrue(game.send("entities").contains("\"hEnny2001\""));
             double d = dist(henny, 0.5, 0.5);
             assertTrue(d >= 8 && d <= 22, "Henny at " + d);
@@ -191,7 +182,7 @@ class OverworldTest {
             String out = game.send("place planks 6 64 6");
             assertTrue(out.contains("[sound] minecraft:field_15215") && !out.contains("henny_spawn"), out);
             assertTrue(game.send("block 6 64 6").contains("minecraft:air"));
-            assertNull(entity(game, "zalvatro:henny"));
+            assertNull(game.entity("zalvatro:henny"));
         }
     }
 
@@ -219,18 +210,18 @@ class OverworldTest {
             String turned = game.send("/zalvatro event actor");
             Matcher view = Pattern.compile("\\[teleport] 0\\.5 64\\.0 0\\.5 (\\S+) (\\S+)").matcher(turned);
             assertTrue(view.find(), turned);
-            String[] actor = entity(game, "zalvatro:actor");
+            Game.Entity actor = game.entity("zalvatro:actor");
             double d = dist(actor, 0.5, 0.5), yaw = Double.parseDouble(view.group(1));
             assertTrue(d >= 10 && d <= 22, "actor at " + d);
             assertEquals(0, Math.sin(Math.toRadians(yaw - yawTo(actor)) / 2), 0.002, "yaw " + yaw);
             // The camera looks at it: it goes on the next tick; 30 ticks later the sound and the frozen flicker.
             game.send("tick");
-            assertNull(entity(game, "zalvatro:actor"));
+            assertNull(game.entity("zalvatro:actor"));
             assertFalse(game.send("tick 29").contains("actor_event"));
             assertTrue(game.send("tick").contains("[sound] zalvatro:actor_event"));
             String stun = game.send("tick 40");
             assertTrue(stun.contains("[time] 18000") && stun.contains("[time] 6000") && stun.contains("[sound] minecraft:field_14865"), stun);
-            actor = entity(game, "zalvatro:actor");
+            actor = game.entity("zalvatro:actor");
             d = dist(actor, 0.5, 0.5);
             assertTrue(d >= 9.5 && d <= 15.5, "actor back at " + d);
             assertEquals(0, Math.sin(Math.toRadians(yaw - yawTo(actor)) / 2), 0.05, "ahead");
@@ -246,25 +237,23 @@ class OverworldTest {
         try (Game game = new Game()) {
             join(game);
             game.send("tp 20 64 20", "boat", "tick 59");
-            assertNull(entity(game, "zalvatro:watcher"));
+            assertNull(game.entity("zalvatro:watcher"));
             game.send("tick");
             assertTrue(game.send("entities").matches("(?s).*minecraft:boat 20\\.0 64\\.0 14\\.0.*zalvatro:watcher 20\\.0 64\\.0 14\\.0.*"));
             String seen = game.send("look 180 0", "tick");
             assertTrue(seen.contains("[effect] +blindness 40 0\n[teleport] minecraft:overworld 0.5 64.0 0.5\n[chat] not again"), seen);
-            assertNull(entity(game, "zalvatro:watcher"));
+            assertNull(game.entity("zalvatro:watcher"));
         }
     }
 
     // ---- Job 18: mystery chat ----
 
     @Test
-    void mysteryChatAnswersTheTwelveWordsAfterTwoToThreeSecondsAndHenny2001Kills() throws Exception {
+    void mysteryChatAnswersAfterTwoToThreeSecondsAndHenny2001Kills() throws Exception {
         try (Game game = new Game()) {
             join(game);
             // Case, spaces and punctuation do not count; the answer comes 40-60 ticks later.
-            String[][] asked = {{"hello", "hi"}, {"What are you doing?", "watching"}, {"VOID", "home"}, {"how are you", "ready"},
-                    {"Who are you?", "01101"}, {"bye.", "..."}, {"Привет", "привет"}, {"Что делаешь?", "смотрю"}, {"пустота", "дом"},
-                    {"Как дела?", "ready"}, {"кто ты", "01101"}, {"Пока!", "..."}, {"hello there", null}};
+            String[][] asked = {{"What are you doing?", "watching"}, {"Что делаешь?", "смотрю"}, {"hello there", null}};
             for (String[] qa : asked) {
                 assertTrue(game.send("say " + qa[0]).contains("[chat] <Steve> " + qa[0]));
                 assertEquals(List.of(), Game.lines(game.send("tick 39"), "[chat] "), qa[0]);

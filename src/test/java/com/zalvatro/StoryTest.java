@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +14,7 @@ class StoryTest {
     /** Joins, closes the language prompt and enters the other world; gives Wendy's id. */
     private static String enter(Game game) throws Exception {
         game.send("join Steve", "tick", "click English", "/zalvatro dimension another", "tick 2");
-        return game.id("wendy91");
+        return game.entity("wendy91").id();
     }
 
     /** Answers Wendy's first question with the given choice, runs off and back, and asks her opinion question. */
@@ -107,8 +105,8 @@ class StoryTest {
                     for (int y : new int[]{-15, -14, -12, -11}) hits.add("attack " + x + " " + y + " " + z);
                 }
             String found = game.send(hits.toArray(String[]::new));
-            Matcher reindeer = Pattern.compile("\\[entity] (\\w+) zalvatro:reindeer").matcher(game.send("entities"));
-            while (reindeer.find()) found += game.send("useentity " + reindeer.group(1));
+            Game.Entity reindeer = game.entity("zalvatro:reindeer"); // the three kinds differ: one reindeer at most
+            if (reindeer != null) found += game.send("useentity " + reindeer.id());
             assertEquals(3, Game.lines(found, "[chat] Anomaly found!").size(), found);
             assertFalse(game.send("tick 19").contains("[title]"));
             String exit = game.send("tick");

@@ -1,9 +1,7 @@
 package com.zalvatro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
 
@@ -11,50 +9,21 @@ import net.minecraft.class_2487;
 
 import org.junit.jupiter.api.Test;
 
-/** EndingTracker's rules: marks per player, the paths they complete, the overworld count and the pending ending. */
+/**
+ * EndingTracker's one rule no game test reaches: the other world's pending ending and the overworld count read back
+ * from a save, and the pending ending taken only once.
+ */
 class TrackerTest {
-    private final UUID steve = UUID.randomUUID(), alex = UUID.randomUUID();
-
     @Test
-    void marksAndPaths() {
+    void pendingEndingAndOverworldTicksReadBackAndTheEndingTakenOnce() {
+        UUID steve = UUID.randomUUID();
         EndingTracker t = new EndingTracker();
-        t.mark(steve, "chat");
-        assertTrue(t.isDirty(), "a change is to be saved");
-        assertTrue(t.has(steve, "chat") && t.isAmongThemPathComplete(steve));
-        assertFalse(t.has(alex, "chat") || t.isAmongThemPathComplete(alex));
-        // The director's own actor flag is not ActorEvent's "actor" mark.
-        t.markActorShown(steve);
-        assertTrue(t.hasSeenActor(steve));
-        assertFalse(t.isMonsterPathComplete(steve));
-        t.mark(steve, "actor");
-        assertTrue(t.isMonsterPathComplete(steve));
-        t.clear(steve, "chat");
-        assertFalse(t.isAmongThemPathComplete(steve));
-        assertTrue(t.isMonsterPathComplete(steve));
-    }
-
-    @Test
-    void pendingEndingIsTakenOnce() {
-        EndingTracker t = new EndingTracker();
-        assertNull(t.takePendingAnotherEnding(steve));
+        t.addOverworldTick(steve);
+        t.addOverworldTick(steve);
         t.setPendingAnotherEnding(steve, "8");
-        t.setPendingAnotherEnding(steve, "7");
-        assertNull(t.takePendingAnotherEnding(alex));
-        assertEquals("7", t.takePendingAnotherEnding(steve));
-        assertNull(t.takePendingAnotherEnding(steve));
-    }
-
-    @Test
-    void savedAndReadBack() {
-        EndingTracker t = new EndingTracker();
-        t.mark(steve, "ENDING_BAD_1");
-        t.addOverworldTick(steve);
-        t.addOverworldTick(steve);
-        t.setPendingAnotherEnding(alex, "8");
-        EndingTracker back = EndingTracker.fromNbt(class_2487.fromJson(t.method_75(new class_2487()).toJson()));
-        assertTrue(back.has(steve, "ENDING_BAD_1"));
+        EndingTracker back = EndingTracker.fromNbt(t.method_75(new class_2487()));
         assertEquals(2, back.getOverworldTicks(steve));
-        assertEquals(0, back.getOverworldTicks(alex));
-        assertEquals("8", back.takePendingAnotherEnding(alex));
+        assertEquals("8", back.takePendingAnotherEnding(steve));
+        assertNull(back.takePendingAnotherEnding(steve));
     }
 }

@@ -140,22 +140,18 @@ class WorldsTest {
         try (Game game = new Game()) {
             game.send("join Steve", "tick");
             StringBuilder all = new StringBuilder(game.send("/zalvatro dimension forgotten_world", "tp 0.5 60 0.5"));
-            double[] george = null;
-            for (int i = 0; i < 170 && george == null; i++) {
-                all.append(game.send("tick 200"));
-                george = at(game.send("entities"), "zalvatro:george");
-            }
+            Game.Entity george = game.tickUntil("zalvatro:george", 170, all);
             assertTrue(all.indexOf("Шаблон forgotten_server не найден") >= 0 && all.indexOf("Шаблон cobble_pyramid не найден") >= 0);
             assertNotNull(george, "no George");
-            double d = Math.hypot(george[0] - 0.5, george[2] - 0.5);
+            double d = Math.hypot(george.x() - 0.5, george.z() - 0.5);
             assertTrue(d >= 38 && d <= 52, "George at " + d);
 
-            String out = game.send("tp " + (george[0] + 3) + " 60 " + george[2], "tick", "entities");
+            String out = game.send("tp " + (george.x() + 3) + " 60 " + george.z(), "tick");
             assertTrue(out.contains("[sound] zalvatro:george_spawn"), out);
-            assertNull(at(out, "zalvatro:george"), out);
-            double[] bolt = at(out, "minecraft:lightning_bolt");
-            assertTrue(bolt != null && bolt[0] == george[0] && bolt[2] == george[2], out);
-            out = game.send("block " + (int) Math.floor(george[0]) + " " + (int) george[1] + " " + (int) Math.floor(george[2]));
+            assertNull(game.entity("zalvatro:george"));
+            Game.Entity bolt = game.entity("minecraft:lightning_bolt");
+            assertTrue(bolt != null && bolt.x() == george.x() && bolt.z() == george.z(), bolt + " " + george);
+            out = game.send("block " + (int) Math.floor(george.x()) + " " + (int) george.y() + " " + (int) Math.floor(george.z()));
             assertTrue(out.contains("[block] minecraft:sign sign |leave||"), out);
         }
     }
@@ -196,30 +192,25 @@ class WorldsTest {
             assertTrue(out.contains("[block] minecraft:air"), out);
 
             StringBuilder all = new StringBuilder(game.send("tp 0.5 71 0.5"));
-            double[] man = null;
-            for (int i = 0; i < 12 && man == null; i++) {
-                all.append(game.send("tick 200"));
-                man = at(game.send("entities"), "zalvatro:wooden_man");
-            }
+            Game.Entity man = game.tickUntil("zalvatro:wooden_man", 12, all);
             assertNotNull(man, "no wooden man");
-            double d = Math.hypot(man[0] - 0.5, man[2] - 0.5);
+            double d = Math.hypot(man.x() - 0.5, man.z() - 0.5);
             assertTrue(d >= 18 && d <= 37, "man at " + d);
             int[] portal = logged(all.toString(), "Чёрный портал (в обычный мир) размещён в ");
             assertTrue(Math.hypot(portal[0], portal[2]) >= 98 && Math.hypot(portal[0], portal[2]) <= 202, all.toString());
             out = game.send("block " + portal[0] + " " + portal[1] + " " + portal[2], "block " + portal[0] + " " + (portal[1] + 1) + " " + portal[2]);
             assertEquals(2, Game.lines(out, "[block] zalvatro:forgotten_portal").size(), out);
 
-            String id = game.id("zalvatro:wooden_man");
-            double yaw = Math.toDegrees(Math.atan2(-(man[0] - 0.5), man[2] - 0.5));
+            double yaw = Math.toDegrees(Math.atan2(-(man.x() - 0.5), man.z() - 0.5));
             out = game.send("look " + yaw + " 0", "tick 130", "entities");
-            double[] still = at(out, id);
+            Game.Entity still = game.entity(man.id());
             // It takes one step before it sees that it is watched.
-            assertTrue(Math.hypot(still[0] - man[0], still[2] - man[2]) < 1, out);
+            assertTrue(Math.hypot(still.x() - man.x(), still.z() - man.z()) < 1, out);
             assertEquals(2, Game.lines(out, "[entity]").stream().filter(l -> l.contains("zalvatro:wooden_man")).count(), out);
 
-            out = game.send("look " + (yaw + 180) + " 0", "tick 20", "entities");
-            double[] moved = at(out, id);
-            assertTrue(Math.hypot(moved[0] - 0.5, moved[2] - 0.5) < d - 3, out);
+            game.send("look " + (yaw + 180) + " 0", "tick 20");
+            Game.Entity moved = game.entity(man.id());
+            assertTrue(Math.hypot(moved.x() - 0.5, moved.z() - 0.5) < d - 3, moved.toString());
             out = game.send("tick 100");
             assertTrue(out.contains("[death] Steve: mob_attack"), out);
         }
@@ -263,11 +254,11 @@ class WorldsTest {
                     [block] minecraft:air
                     """, String.join("\n", Game.lines(out, "[block]")) + "\n");
 
-            out = game.send("tick 800", "entities");
-            double[] figure = at(out, "zalvatro:reindeer");
-            if (figure == null) figure = at(out, "zalvatro:watcher");
-            assertNotNull(figure, out);
-            assertTrue(Math.abs(figure[0] - 0.5) >= 40 && Math.abs(figure[0] - 0.5) < 80 && figure[1] == 65 && Math.abs(figure[2]) <= 1.5, out);
+            game.send("tick 800");
+            Game.Entity figure = game.entity("zalvatro:reindeer");
+            if (figure == null) figure = game.entity("zalvatro:watcher");
+            assertNotNull(figure, "no figure");
+            assertTrue(Math.abs(figure.x() - 0.5) >= 40 && Math.abs(figure.x() - 0.5) < 80 && figure.y() == 65 && Math.abs(figure.z()) <= 1.5, figure.toString());
 
             for (int x = 97; x <= 679; x += 97) game.send("tp " + x + ".5 72 0.5", "tick 20");
             assertTrue(game.send("block 147 65 0").contains("zalvatro:madness_exit"));
@@ -281,16 +272,6 @@ class WorldsTest {
             }
             assertTrue(signs >= 1 && signs <= 45, "signs " + signs);
         }
-    }
-
-    /** Position of the first entity whose `entities` line contains the text, or null. */
-    private static double[] at(String entities, String contains) {
-        for (String line : Game.lines(entities, "[entity]")) {
-            if (!line.contains(contains)) continue;
-            String[] p = line.split(" ");
-            return new double[]{Double.parseDouble(p[3]), Double.parseDouble(p[4]), Double.parseDouble(p[5])};
-        }
-        return null;
     }
 
     /** X, Y, Z of the first log line with the prefix followed by X,Y,Z. */
