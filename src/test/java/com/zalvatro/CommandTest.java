@@ -40,7 +40,8 @@ class CommandTest {
     void events() throws Exception {
         try (Game game = new Game()) {
             game.send("join Steve", "tick", "click English");
-            String[][] events = {{"sound", "Triggered the cave sound."}, {"watcher", "Triggered the watcher event."}, {"hEnny2001", "Triggered the Henny event."}};
+            String[][] events = {{"sound", "Triggered the cave sound."}, {"watcher", "Triggered the watcher event."},
+                    {"torches", "Triggered the torches event."}, {"hEnny2001", "Triggered the Henny event."}};
             for (String[] e : events) assertTrue(game.send("/zalvatro event " + e[0]).contains("[chat] " + e[1]), e[0]);
             assertTrue(game.send("/zalvatro event sound true").contains("[error] Unknown event: sound"));
             assertTrue(game.send("/zalvatro event nothing").contains("[error] Unknown event: nothing"));
