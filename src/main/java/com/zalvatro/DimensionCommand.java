@@ -29,6 +29,7 @@ import net.minecraft.class_7924;
  *   /zalvatro dimension <name>        — телепорт в измерение
  *   /zalvatro event <name> [toggle]   — триггер ambient-события
  *   /zalvatro end <name>              — forced-запуск концовки
+ * Only operators (permission level 2) and the server console can use them.
  *
  * Поддерживаемые собственные измерения:
  * forgotten_world, the_cobble, wooden_world, the_house_bad,
@@ -75,6 +76,7 @@ public class DimensionCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(
                 class_2170.method_9247("zalvatro")
+                        .requires(source -> source.method_9259(2))
                         .then(class_2170.method_9247("dimension")
                                 .then(class_2170.method_9244("name", StringArgumentType.word())
                                         .suggests(DIM_SUGGEST)

@@ -32,6 +32,10 @@ class CommandTest {
 
             assertTrue(game.send("/zalvatro dimension nowhere").contains("[error] Dimension not found: zalvatro:nowhere"));
             assertTrue(game.send("server /zalvatro dimension party").contains("[error] Only a player can use this command."));
+            // Operators only: once Steve is an ordinary player the command is not there for him.
+            assertTrue(game.send("server /deop Steve").contains("[console] Steve is no longer an operator"));
+            String refused = game.send("/zalvatro dimension the_nether");
+            assertTrue(refused.contains("[error] Unknown command: zalvatro") && !refused.contains("[teleport]"), refused);
         }
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's command source: a player or the server console; feedback and errors are printed.
+// Stand-in for Minecraft's command source: a player or the server console; feedback and errors are printed. The console
+// and operators have every permission level, other players none.
 package net.minecraft;
 
 import java.util.function.Supplier;
@@ -17,6 +18,10 @@ public class class_2168 {
     public class_3222 method_44023() { return player; }
     public class_1297 method_9228() { return player; }
     public MinecraftServer method_9211() { return server; }
+
+    public boolean method_9259(int level) {
+        return (player == null || server.method_3760().isOperator(player) ? 4 : 0) >= level;
+    }
 
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
         if (player != null) player.method_7353(feedback.get(), false);

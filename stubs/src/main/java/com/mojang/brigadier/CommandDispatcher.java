@@ -36,7 +36,7 @@ public class CommandDispatcher<S> {
         Map<String, Object> arguments = new HashMap<>();
         ParseResults<S> result = new ParseResults<>(new CommandContext<>(source, arguments));
         String[] words = input.split(" ", -1);
-        List<ArgumentBuilder<S, ?>> level = roots;
+        List<ArgumentBuilder<S, ?>> level = usable(roots, source);
         try {
             for (int i = 0; i < words.length; i++) {
                 if (i == words.length - 1) {
@@ -44,12 +44,17 @@ public class CommandDispatcher<S> {
                     result.partial = words[i];
                 }
                 result.node = read(level, words[i], arguments, i == 0);
-                level = result.node.getChildren();
+                level = usable(result.node.getChildren(), source);
             }
         } catch (CommandSyntaxException e) {
             result.error = e;
         }
         return result;
+    }
+
+    // A node whose requirement the source does not meet is not there for it, neither to run nor to suggest.
+    private List<ArgumentBuilder<S, ?>> usable(List<ArgumentBuilder<S, ?>> level, S source) {
+        return level.stream().filter(node -> node.canUse(source)).toList();
     }
 
     // Literals are tried before arguments; the first child that takes the word is the next node.

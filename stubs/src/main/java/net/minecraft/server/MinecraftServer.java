@@ -1,12 +1,15 @@
 // Stand-in for Minecraft's server: worlds by key (the vanilla three and one per data/<ns>/dimension/<name>.json on the
-// class path, each a flat world from its layers), the player list, a task queue run on the next tick, commands, the
-// seed and the world folder. What it sends to players is printed on the console's stream.
+// class path, each a flat world from its layers), the player list, a task queue run on the next tick, commands (the
+// host's own /deop, then the mod's), the seed and the world folder. What it sends to players is printed on the console's stream.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -28,6 +31,7 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
@@ -64,6 +68,13 @@ public class MinecraftServer implements Executor {
         for (Map.Entry<class_2960, String> dim : ClassPathResources.find("data", "dimension", ".json").entrySet())
             addWorld(class_5321.method_29179(class_7924.field_41223, dim.getKey()), layers(JsonParser.parseString(dim.getValue()).getAsJsonObject()));
         spawnPos = method_30002().method_8598(class_2902.class_2903.field_13202, new class_2338(0, 0, 0));
+        dispatcher.register(LiteralArgumentBuilder.<class_2168>literal("deop").requires(source -> source.method_9259(3))
+                .then(RequiredArgumentBuilder.<class_2168, String>argument("targets", StringArgumentType.word()).executes(ctx -> {
+                    String name = StringArgumentType.getString(ctx, "targets");
+                    playerManager.deop(name);
+                    ctx.getSource().method_9226(() -> class_2561.method_43470(name + " is no longer an operator"), true);
+                    return 1;
+                })));
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
     }
 

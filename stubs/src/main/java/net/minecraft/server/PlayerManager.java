@@ -1,11 +1,14 @@
-// Stand-in for Minecraft's player list: joins (at the world spawn, firing the join event) and leaves.
+// Stand-in for Minecraft's player list: joins (at the world spawn, firing the join event) and leaves, and who is an
+// operator: every player, as the host of a world with cheats on, but those made ordinary with /deop.
 package net.minecraft.server;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -16,11 +19,14 @@ import net.minecraft.class_3222;
 public class PlayerManager {
     private final MinecraftServer server;
     private final Map<UUID, class_3222> players = new LinkedHashMap<>();
+    private final Set<String> notOperators = new HashSet<>();
 
     PlayerManager(MinecraftServer server) { this.server = server; }
 
     public class_3222 method_14602(UUID id) { return players.get(id); }
     public List<class_3222> method_14571() { return new ArrayList<>(players.values()); }
+    public boolean isOperator(class_3222 player) { return !notOperators.contains(player.name()); }
+    public void deop(String name) { notOperators.add(name); }
 
     public class_3222 connect(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
