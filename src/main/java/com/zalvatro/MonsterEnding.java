@@ -160,9 +160,13 @@ public class MonsterEnding {
                 st.finaleTicks++;
                 if (st.finaleTicks >= 160) {
                     EndingTracker.get(player.method_5682()).mark(player.method_5667(), "ENDING_MONSTER_6");
-                    // The skin flag is cleared before the state is removed, so it never outlives
-                    // the state.
+                    // The skin flag and what applyMonsterEffects gave are cleared before the state
+                    // is removed, so none of them outlives the state.
                     MonsterEndingSkin.setMonster(player.method_5667(), false);
+                    player.method_6016(class_1294.field_5907);
+                    player.method_6016(class_1294.field_5918);
+                    player.method_5684(false);
+                    player.method_20803(0);
                     states.remove(player.method_5667());
                     player.field_13987.method_14367(class_2561.method_43470(""));
                 }
@@ -171,9 +175,10 @@ public class MonsterEnding {
         }
 
         if (st.huntTarget != null) {
-            // A missing or removed target ends the hunt without a kill. Its UUID stays in victims.
+            // A missing or removed target ends the hunt without a kill, and its UUID leaves victims.
             class_1297 target = world.method_14190(st.huntTarget);
             if (target == null || target.method_31481()) {
+                st.victims.remove(st.huntTarget);
                 endHunt(player, st);
                 return;
             }
@@ -227,7 +232,8 @@ public class MonsterEnding {
         if (st.victims.isEmpty()) return;
         UUID vid = st.victims.get(world.method_8409().method_43048(st.victims.size()));
         class_1297 v = world.method_14190(vid);
-        if (v == null) return;
+        // A victim gone by other causes (lava, a fall, a mob) leaves the list, so it can still empty.
+        if (v == null) { st.victims.remove(vid); return; }
         class_2338 bp = v.method_24515();
         world.method_8501(bp, class_2246.field_10161.method_9564());
         st.huntTarget = vid;

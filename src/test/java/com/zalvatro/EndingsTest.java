@@ -2,6 +2,7 @@ package com.zalvatro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -87,7 +88,24 @@ class EndingsTest {
             String all = "";
             for (int i = 0; i < 200 && !all.contains("[kick]"); i++) all += game.send("tick 200");
             assertEquals(6, Game.lines(all, "[stopsound] zalvatro:henny_monster_kill").size() / 2, all);
+            // The finale takes back the endless resistance and fire resistance.
+            assertTrue(all.contains("[effect] -field_5907") && all.contains("[effect] -field_5918"), all);
             game.ended(all, "Monster", "ENDING_MONSTER_6");
+        }
+    }
+
+    /** A victim that dies of something else leaves the list, so the finale still comes after the other five. */
+    @Test
+    void monsterEnding6WithAVictimLostElsewhere() throws Exception {
+        try (Game game = new Game()) {
+            game.send("join Steve", "tick", "click English", "/zalvatro event henny false", "/zalvatro end 6");
+            String victim = game.entity("zalvatro:fake_player").id();
+            for (int i = 0; i < 20; i++) game.send("attackentity " + victim);
+            assertNull(game.entity(victim));
+            String all = "";
+            for (int i = 0; i < 200 && !all.contains("[kick]"); i++) all += game.send("tick 200");
+            assertEquals(5, Game.lines(all, "[stopsound] zalvatro:henny_monster_kill").size() / 2, all);
+            assertTrue(all.contains("[title] Monster"), all);
         }
     }
 

@@ -46,6 +46,12 @@ public class LivingEntity extends class_1297 {
         return true;
     }
 
+    public boolean method_6016(StatusEffect effect) {
+        boolean had = effects.remove(effect) != null;
+        if (had) receive(() -> "[effect] -" + effect);
+        return had;
+    }
+
     /** Whether nothing solid stands between this entity's eyes and the other's. */
     public boolean method_6057(class_1297 other) {
         if (other.method_37908() != world) return false;
