@@ -2,6 +2,7 @@ package com.zalvatro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -183,6 +184,9 @@ class OverworldTest {
             assertTrue(out.contains("[sound] minecraft:field_15215") && !out.contains("henny_spawn"), out);
             assertTrue(game.send("block 6 64 6").contains("minecraft:air"));
             assertNull(game.entity("zalvatro:henny"));
+            // A chased player who leaves takes Henny along.
+            game.send("join Alex", "tick", "/zalvatro event henny", "leave", "tick");
+            assertNull(game.entity("zalvatro:henny"));
         }
     }
 
@@ -242,6 +246,11 @@ class OverworldTest {
             assertTrue(game.send("entities").matches("(?s).*minecraft:boat 20\\.0 64\\.0 14\\.0.*zalvatro:watcher 20\\.0 64\\.0 14\\.0.*"));
             String seen = game.send("look 180 0", "tick");
             assertTrue(seen.contains("[effect] +blindness 40 0\n[teleport] minecraft:overworld 0.5 64.0 0.5\n[chat] not again"), seen);
+            assertNull(game.entity("zalvatro:watcher"));
+            // A sailor who leaves takes the figure and its boat along.
+            game.send("join Alex", "tp 40 64 40", "boat", "tick 60");
+            assertNotNull(game.entity("zalvatro:watcher"));
+            game.send("leave", "tick");
             assertNull(game.entity("zalvatro:watcher"));
         }
     }

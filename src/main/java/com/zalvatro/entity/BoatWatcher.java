@@ -20,6 +20,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3532;
+import net.minecraft.server.MinecraftServer;
 
 /**
  * Событие «фигура в лодке».
@@ -58,7 +59,7 @@ public class BoatWatcher {
                 }
             }
             // Runs after all players have been ticked, once per server tick.
-            cleanup();
+            cleanup(server);
         });
         ZalvaTro.LOGGER.info("[ZalvaTro] Событие 'фигура в лодке' активно.");
     }
@@ -214,14 +215,18 @@ public class BoatWatcher {
     }
 
     /**
-     * Drops entries whose figure was removed by other code, and discards the boat left behind.
-     * Entries that have not spawned yet (entity null) are kept.
+     * Drops entries whose figure was removed by other code or whose player is no longer online, and
+     * discards what is left of the figure and its boat. Entries that have not spawned yet (entity
+     * null) are kept.
      */
-    private static void cleanup() {
+    private static void cleanup(MinecraftServer server) {
         Iterator<Map.Entry<UUID, Follower>> it = followers.entrySet().iterator();
         while (it.hasNext()) {
-            Follower f = it.next().getValue();
-            if (f.entity != null && f.entity.method_31481()) {
+            Map.Entry<UUID, Follower> e = it.next();
+            Follower f = e.getValue();
+            if (f.entity != null && (f.entity.method_31481()
+                    || server.method_3760().method_14602(e.getKey()) == null)) {
+                if (!f.entity.method_31481()) f.entity.method_31472();
                 if (f.boat != null && !f.boat.method_31481()) f.boat.method_31472();
                 it.remove();
             }

@@ -165,8 +165,9 @@ public class HennyEvent {
         while (it.hasNext()) {
             Chase c = it.next();
             c.ticks++;
-            // Only the bookkeeping is dropped here; the entity is not discarded in this branch.
+            // A chased player who left or died takes the chase with them: the entity goes too.
             if (c.player.method_31481() || !c.player.method_5805() || c.henny.method_31481()) {
+                c.henny.method_31472();
                 it.remove();
                 continue;
             }
