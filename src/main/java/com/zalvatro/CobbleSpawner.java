@@ -1,10 +1,8 @@
 package com.zalvatro;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
-import java.util.Set;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1293;
@@ -40,8 +38,6 @@ public class CobbleSpawner {
     /** Высота пола ячеек. */
     public static final int FLOOR_Y = 4;
 
-    private static final Set<Long> placedTiles = new HashSet<>();
-
     // ─── Кровати и порталы ────────────────────────────────────────────────
 
     private static final List<class_2338> beds = new ArrayList<>();
@@ -66,6 +62,8 @@ public class CobbleSpawner {
             return;
         }
         class_3499 template = opt.get();
+        // Placed tiles are remembered by the world itself, so a restart or another world does not mix them up.
+        PlacedRecord placedTiles = PlacedRecord.get(world, ROOM_ID.method_12832());
 
         int baseX = Math.floorDiv((int) Math.floor(px), ROOM) * ROOM;
         int baseZ = Math.floorDiv((int) Math.floor(pz), ROOM) * ROOM;
@@ -151,6 +149,9 @@ public class CobbleSpawner {
     /** Кровать: случайно выбрать направление + дистанцию 40..90. */
     private static void maybePlaceBed(class_3218 world, class_3222 player) {
         class_2338 p = player.method_24515();
+        // A bed near the player that is gone since, or was placed in another world, no longer counts.
+        beds.removeIf(b -> b.method_10262(p) <= BED_MAX_DIST * BED_MAX_DIST
+                && !world.method_8320(b).method_27852(class_2246.field_10069));
         // Если кровать уже есть в пределах BED_MAX_DIST — новую не ставим.
         for (class_2338 b : beds)
             if (b.method_10262(p) <= BED_MAX_DIST * BED_MAX_DIST) return;
@@ -197,6 +198,9 @@ public class CobbleSpawner {
     /** Портал: деревянный портал в 12..28 блоках от игрока. */
     private static void maybePlacePortal(class_3218 world, class_3222 player) {
         class_2338 p = player.method_24515();
+        // Likewise for a portal near the player.
+        portals.removeIf(pos -> pos.method_10262(p) <= PORTAL_MAX_DIST * PORTAL_MAX_DIST
+                && !world.method_8320(pos).method_27852(ModBlocks.WOODEN_PORTAL));
         for (class_2338 pos : portals)
             if (pos.method_10262(p) <= PORTAL_MAX_DIST * PORTAL_MAX_DIST) return;
 

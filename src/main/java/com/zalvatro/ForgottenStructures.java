@@ -1,7 +1,5 @@
 package com.zalvatro;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -28,22 +26,17 @@ import net.minecraft.class_5819;
  */
 public class ForgottenStructures {
 
-    /** Описание одного типа постройки. */
+    /**
+     * Описание одного типа постройки. What has been placed of a kind is kept by the world in a
+     * PlacedRecord named after the kind, so it is saved with the world.
+     */
     private static class Kind {
-        /**
-         * placed and done live only in these static objects. Nothing in this class saves them, so
-         * they start empty on every server start.
-         */
         final class_2960 id;
         final int minDist, maxDist;
         /** Минимальная дистанция до уже спавненных таких же структур. */
         final int separation;
         /** Размещаем макс. один раз. */
         final boolean once;
-        /** Уже размещено ли (для once). */
-        boolean done;
-        /** Координаты уже размещённых — для проверки раздельности. */
-        final List<class_2338> placed = new ArrayList<>();
 
         Kind(String name, int min, int max, int sep) {
             this(name, min, max, sep, false);
@@ -65,7 +58,7 @@ public class ForgottenStructures {
     private static final Kind PARK = new Kind("park", 50, 100, 70);
     private static final Kind WOOD_PORTAL = new Kind("wood_portal", 100, 200, 120);
     /**
-     * After the first success, done stops every further attempt for all players.
+     * After the first success in a world, every further attempt there stops for all players.
      */
     private static final Kind PARTY_TP = new Kind("party_tp", 100, 200, 120, true);
     private static final Kind MADNESS_PORTAL = new Kind("madness_portal", 100, 200, 130);
@@ -93,7 +86,7 @@ public class ForgottenStructures {
             // рядом со стартовой точкой.
             FirstStructureSpawner.tryPlaceFirst(forgotten);
 
-            // kind.placed grows during this loop, so a building placed for one player can satisfy
+            // A kind's record grows during this loop, so a building placed for one player can satisfy
             // the nearby check for the next player.
             for (class_3222 player : forgotten.method_18456()) {
                 maybePlace(forgotten, player, PARK);
@@ -112,11 +105,13 @@ public class ForgottenStructures {
      * должно быть не ближе {@code separation} к уже размещённым.
      */
     private static void maybePlace(class_3218 world, class_3222 player, Kind kind) {
-        if (kind.once && kind.done) return;
+        PlacedRecord placed = PlacedRecord.get(world, kind.id.method_12832());
+        // A once-only kind is done as soon as one stands in this world.
+        if (kind.once && !placed.positions().isEmpty()) return;
 
         class_2338 p = player.method_24515();
         // Есть ли уже постройка этого типа рядом с игроком
-        for (class_2338 pos : kind.placed) {
+        for (class_2338 pos : placed.positions()) {
             // Squared distances avoid a square root, so maxDist 100 is compared against 10000.
             // Vertical distance counts here too.
             if (pos.method_10262(p) <= (double) kind.maxDist * kind.maxDist) {
@@ -142,7 +137,7 @@ public class ForgottenStructures {
 
             // Минимальная раздельность до других структур этого типа
             boolean tooClose = false;
-            for (class_2338 pos : kind.placed) {
+            for (class_2338 pos : placed.positions()) {
                 // The stored point's own Y is passed, so only horizontal distance decides.
                 if (pos.method_40081(x, pos.method_10264(), z) < (double) kind.separation * kind.separation) {
                     tooClose = true; break;
@@ -170,8 +165,7 @@ public class ForgottenStructures {
             boolean ok = template.method_15172(world, origin, origin, data, rng, 2);
             if (ok) {
                 // Stores the footprint centre, not the origin, for later distance checks.
-                kind.placed.add(new class_2338(x, groundY, z));
-                if (kind.once) kind.done = true;
+                placed.add(new class_2338(x, groundY, z).method_10063());
                 ZalvaTro.LOGGER.info("[ZalvaTro] " + kind.id.method_12832()
                         + " размещена в " + x + "," + groundY + "," + z);
             }

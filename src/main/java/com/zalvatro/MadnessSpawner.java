@@ -5,8 +5,10 @@ import com.zalvatro.entity.ReindeerEntity;
 import com.zalvatro.entity.WatcherEntity;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1293;
@@ -47,10 +49,11 @@ public class MadnessSpawner {
     private static final int BARRIER_HEIGHT = 40;
 
     /**
-     * Columns already generated, keyed by colKey. A column is written once; later passes skip it
-     * even if its blocks changed since.
+     * Columns already generated in each world, keyed by colKey. A column is written once; later
+     * passes skip it even if its blocks changed since. Another world, such as another save opened
+     * in the same game, has its own set.
      */
-    private static final Set<Long> built = new HashSet<>();
+    private static final Map<class_3218, Set<Long>> built = new WeakHashMap<>();
 
     private static long colKey(int x, int z) {
         // x goes in the high 32 bits, z in the low 32. The mask keeps a negative z from
@@ -76,13 +79,14 @@ public class MadnessSpawner {
         int cx = (int) Math.floor(px);
         int cz = (int) Math.floor(pz);
         Random rng = new Random();
+        Set<Long> done = built.computeIfAbsent(world, w -> new HashSet<>());
 
-        // Scans a 97 by 97 square around the walker; only columns not yet in built are written.
+        // Scans a 97 by 97 square around the walker; only columns not yet done are written.
         for (int x = cx - GEN_RADIUS; x <= cx + GEN_RADIUS; x++) {
             for (int z = cz - GEN_RADIUS; z <= cz + GEN_RADIUS; z++) {
                 long key = colKey(x, z);
-                if (built.contains(key)) continue;
-                built.add(key);
+                if (done.contains(key)) continue;
+                done.add(key);
 
                 boolean onRoad = Math.abs(z - ROAD_CENTER_Z) <= ROAD_HALF;
                 class_2338 ground = new class_2338(x, GROUND_Y, z);

@@ -2,12 +2,10 @@ package com.zalvatro;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -44,12 +42,6 @@ public class PartySpawner {
     public static final int FLOOR_Y = 64;
 
     /**
-     * Kept only in memory. A tile in the set is never placed again, even if its blocks are changed
-     * later.
-     */
-    private static final Set<Long> placedTiles = new HashSet<>();
-
-    /**
      * gx fills the high 32 bits; gz is masked so a negative value does not sign-extend over them.
      * For example, gx=1, gz=-1 gives 0x00000001FFFFFFFF.
      */
@@ -65,6 +57,9 @@ public class PartySpawner {
             return;
         }
         class_3499 template = opt.get();
+        // Kept by the world itself, so another world or a restart starts from what that world holds.
+        // A tile in the record is never placed again, even if its blocks are changed later.
+        PlacedRecord placedTiles = PlacedRecord.get(world, ROOM_ID.method_12832());
         // Floor, then floorDiv, so negative coordinates round down: x=-0.5 falls in tile -1
         // (origin -9), not tile 0.
         int baseTileX = Math.floorDiv((int) Math.floor(px), ROOM);

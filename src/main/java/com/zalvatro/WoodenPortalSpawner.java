@@ -30,7 +30,8 @@ public class WoodenPortalSpawner {
      */
     private static int tickCounter = 0;
     /**
-     * Grows by one per placement and is never cleared here.
+     * Grows by one per placement; a portal near a player that is gone since, or was placed in
+     * another world, is dropped.
      */
     private static final List<class_2338> placed = new ArrayList<>();
 
@@ -52,6 +53,8 @@ public class WoodenPortalSpawner {
 
     private static void maybePlace(class_3218 world, class_3222 player) {
         class_2338 p = player.method_24515();
+        placed.removeIf(pos -> pos.method_10262(p) <= MAX_DIST * MAX_DIST
+                && !world.method_8320(pos).method_27852(ModBlocks.FORGOTTEN_PORTAL));
 
         // Портал уже есть поблизости — не спавним ещё;
         for (class_2338 pos : placed) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block position.
+// Stand-in for Minecraft's block position, also packed into one long (x and z 26 bits each, y 12).
 package net.minecraft;
 
 public class class_2338 extends class_2382 {
@@ -6,6 +6,12 @@ public class class_2338 extends class_2382 {
 
     public static class_2338 ofFloored(double x, double y, double z) {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public long method_10063() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL); }
+
+    public static class_2338 method_10092(long packed) {
+        return new class_2338((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
     public class_2338 method_10069(int dx, int dy, int dz) { return new class_2338(x + dx, y + dy, z + dz); }

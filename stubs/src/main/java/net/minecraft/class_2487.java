@@ -17,6 +17,7 @@ public class class_2487 {
     public void method_10582(String key, String value) { values.put(key, value); }
     public void method_10569(String key, int value) { values.put(key, value); }
     public void method_10566(String key, Object element) { values.put(key, element); }
+    public void method_10564(String key, long[] value) { values.put(key, value); }
 
     public boolean method_10545(String key) { return values.containsKey(key); }
     public Set<String> method_10541() { return values.keySet(); }
@@ -24,6 +25,12 @@ public class class_2487 {
     public int method_10550(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public String method_10558(String key) { Object v = values.get(key); return v == null ? "" : v.toString(); }
     public class_2487 method_10562(String key) { return values.get(key) instanceof class_2487 c ? c : new class_2487(); }
+
+    public long[] method_10565(String key) {
+        Object v = values.get(key);
+        if (v instanceof long[] a) return a;
+        return v instanceof class_2499 l ? l.stream().mapToLong(e -> ((Number) e).longValue()).toArray() : new long[0];
+    }
 
     public JsonObject toJson() {
         JsonObject o = new JsonObject();
@@ -36,6 +43,11 @@ public class class_2487 {
         if (v instanceof class_2499 l) {
             JsonArray a = new JsonArray();
             l.forEach(e -> a.add(toJson(e)));
+            return a;
+        }
+        if (v instanceof long[] longs) {
+            JsonArray a = new JsonArray();
+            for (long n : longs) a.add(n);
             return a;
         }
         if (v instanceof Boolean b) return new JsonPrimitive(b);
