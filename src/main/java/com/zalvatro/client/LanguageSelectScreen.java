@@ -39,8 +39,9 @@ public class LanguageSelectScreen extends class_437 {
 
     private void selectLanguage(String code) {
         class_310 client = class_310.method_1551();
-        // The code must name a locale the game ships. Options are saved before the reload so the
-        // choice survives a restart.
+        // The code must name a locale the game ships. The language manager is what the reload
+        // loads; options are saved before the reload so the choice survives a restart.
+        client.method_1526().method_4667(code);
         client.field_1690.field_1883 = code;
         client.field_1690.method_1640();
         client.method_1513();   // применить локаль к игре

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's client, headless: the open screen, the connected player and its world (whose key follows the
-// player's dimension), options, language reload, sounds, and the run folder. What it shows and plays is printed.
+// player's dimension), options, the language manager (set from the options at start) and its reload, sounds, and the
+// run folder. What it shows and plays is printed.
 package net.minecraft;
 
 import java.io.File;
@@ -16,6 +17,7 @@ public class class_310 {
     private final MusicTracker musicTracker = new MusicTracker();
     public final File field_1697;
     public final GameOptions field_1690;
+    private final class_1076 languageManager;
     public class_742 field_1724;
     public class_638 field_1687;
     public class_437 field_1755;
@@ -26,7 +28,8 @@ public class class_310 {
         this.out = out;
         this.field_1697 = runDir;
         this.field_1690 = new GameOptions(runDir);
-        class_2561.loadLanguage(field_1690.field_1883);
+        this.languageManager = new class_1076(field_1690.field_1883);
+        class_2561.loadLanguage(languageManager.code());
     }
 
     public static class_310 method_1551() { return instance; }
@@ -34,6 +37,7 @@ public class class_310 {
     public void print(String line) { out.println(line); }
     public SoundManager method_1483() { return soundManager; }
     public MusicTracker method_1538() { return musicTracker; }
+    public class_1076 method_1526() { return languageManager; }
 
     public void method_1507(class_437 screen) {
         field_1755 = screen;
@@ -42,8 +46,8 @@ public class class_310 {
     }
 
     public CompletableFuture<Void> method_1513() {
-        class_2561.loadLanguage(field_1690.field_1883);
-        print("[lang] " + field_1690.field_1883);
+        class_2561.loadLanguage(languageManager.code());
+        print("[lang] " + languageManager.code());
         return CompletableFuture.completedFuture(null);
     }
 
