@@ -216,6 +216,29 @@ class WorldsTest {
         }
     }
 
+    /** The gaze counts for each player alone: Alex far off, looking at no man, does not stop Steve's duplicate. */
+    @Test
+    void woodenManDuplicateWhileAnotherPlayerLooksAway() throws Exception {
+        try (Game game = new Game()) {
+            // Both in the wooden world from the same tick, so the shared spawn timer rolls on Steve's turn, every 100 ticks.
+            game.send("join Alex", "tick", "/zalvatro dimension wooden_world", "tp 1000.5 70 1000.5");
+            game.send("join Steve", "/zalvatro dimension wooden_world", "tp 0.5 71 0.5");
+            Game.Entity man = null;
+            for (int i = 0; i < 24 && man == null; i++) {
+                game.send("tick 100");
+                man = game.entity("zalvatro:wooden_man");
+            }
+            assertNotNull(man, "no wooden man");
+            double yaw = Math.toDegrees(Math.atan2(-(man.x() - 0.5), man.z() - 0.5));
+            long gazed = men(game.send("look " + yaw + " 0", "tick 119", "entities"));
+            assertEquals(gazed + 1, men(game.send("tick", "entities")));
+        }
+    }
+
+    private static long men(String entities) {
+        return Game.lines(entities, "[entity]").stream().filter(l -> l.contains("zalvatro:wooden_man")).count();
+    }
+
     /** Job 10: missing rooms reported, darkness, scares, then after 60 s "This is not for you." and the forgotten world. */
     @Test
     void partyScaresAndEvicts() throws Exception {

@@ -2,7 +2,10 @@ package com.zalvatro.entity;
 
 import com.zalvatro.ZalvaTro;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2338;
@@ -23,11 +26,11 @@ public class WoodenManSpawner {
   private static final int  MAX_DIST = 35;           // дальнейшая спавн-точка
   private static final int  MAX_NEARBY = 12;          // не спавним если уже 12+ рядом
   /**
-   * Both counters are static and shared by all players in the dimension, and the loop advances
-   * them once per player per tick. Example: with two players spawnTimer reaches 200 after 100
-   * ticks.
+   * spawnTimer is shared by all players in the dimension, and the loop advances it once per player
+   * per tick. Example: with two players spawnTimer reaches 200 after 100 ticks. The gaze is counted
+   * for each player apart, so one looking away does not reset another's.
    */
-  private static int gazeTicks = 0;
+  private static final Map<UUID, Integer> gazeTicks = new HashMap<>();
   private static int spawnTimer = 0;
   // Сколько тиков игрок должен смотреть на человека, прежде чем рядом появится ещё один
   private static int duplicateThreshold = 120;
@@ -63,9 +66,9 @@ public class WoodenManSpawner {
         }
 
         if (watched != null) {
-          gazeTicks++;
-          if (gazeTicks >= duplicateThreshold) {
-            gazeTicks = 0;
+          int gaze = gazeTicks.merge(player.method_5667(), 1, Integer::sum);
+          if (gaze >= duplicateThreshold) {
+            gazeTicks.remove(player.method_5667());
             // Each duplicate needs a new gaze time: 100 plus a draw bounded by 101.
             duplicateThreshold = 100 + wooden.method_8409().method_43048(101);
             if (countNearby(wooden, player) < MAX_NEARBY && watched != null) {
@@ -74,7 +77,7 @@ public class WoodenManSpawner {
           }
         } else {
           // Looking away resets progress entirely.
-          gazeTicks = 0;
+          gazeTicks.remove(player.method_5667());
         }
       }
     });
