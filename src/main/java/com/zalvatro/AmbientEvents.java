@@ -38,6 +38,8 @@ public class AmbientEvents {
     private static final List<PeekEntry> peekers = new ArrayList<>();
 
     private static class PeekEntry {
+        /** The world the watcher was spawned in, which is not always the overworld. */
+        class_3218 world;
         UUID entityId;
         UUID playerId;
         int life;
@@ -56,7 +58,7 @@ public class AmbientEvents {
             if (ow == null || ow.method_18456().isEmpty()) return;
 
             tickPeekers(ow);
-            tickPhantoms(ow);
+            tickPhantoms();
         });
 
         ZalvaTro.LOGGER.info("[ZalvaTro] Тихие хоррор-ивенты (управляются EventDirector).");
@@ -107,6 +109,7 @@ public class AmbientEvents {
         ow.method_8649(w);
 
         PeekEntry e = new PeekEntry();
+        e.world = ow;
         e.entityId = w.method_5667();
         e.playerId = p.method_5667();
         // 240 ticks, 12 seconds at 20 ticks per second.
@@ -118,7 +121,7 @@ public class AmbientEvents {
         // Returning true drops the entry. Every path that drops it also discards a live entity, so
         // no watcher outlives its entry.
         peekers.removeIf(e -> {
-            class_1297 ent = ow.method_14190(e.entityId);
+            class_1297 ent = e.world.method_14190(e.entityId);
             class_3222 p = ow.method_8503().method_3760().method_14602(e.playerId);
             if (ent == null || p == null) { if (ent != null) ent.method_31472(); return true; }
 
@@ -179,18 +182,19 @@ public class AmbientEvents {
         if (!ow.method_8320(bp).method_26215()) return;
         ow.method_8501(bp, class_2246.field_10161.method_9564());
         // 100 ticks, 5 seconds.
-        Phantom ph = new Phantom(); ph.pos = bp; ph.life = 100;
+        Phantom ph = new Phantom(); ph.world = ow; ph.pos = bp; ph.life = 100;
         phantoms.add(ph);
     }
 
-    private static class Phantom { class_2338 pos; int life; }
+    /** A plank placed in world at pos, reverted when life runs out. */
+    private static class Phantom { class_3218 world; class_2338 pos; int life; }
     private static final List<Phantom> phantoms = new ArrayList<>();
-    private static void tickPhantoms(class_3218 ow) {
+    private static void tickPhantoms() {
         phantoms.removeIf(ph -> {
             if (--ph.life <= 0) {
-                // Reverts only if planks are still there. A block the player changed in the
-                // meantime is left alone.
-                if (ow.method_8320(ph.pos).method_27852(class_2246.field_10161)) ow.method_8501(ph.pos, class_2246.field_10124.method_9564());
+                // Reverts only if planks are still there, in the world they were placed in. A block
+                // the player changed in the meantime is left alone.
+                if (ph.world.method_8320(ph.pos).method_27852(class_2246.field_10161)) ph.world.method_8501(ph.pos, class_2246.field_10124.method_9564());
                 return true;
             }
             return false;
