@@ -22,6 +22,8 @@ class CommandTest {
                 assertTrue(out.contains("[teleport] " + id + " "), out);
                 assertTrue(out.contains("[chat] Teleported to " + id), out);
             }
+            // Under the nether's roof, on its floor.
+            assertTrue(game.send("/zalvatro dimension the_nether").contains("[teleport] minecraft:the_nether 0.5 -63.0 0.5"));
             // The special entries each build their own arrival (party's is its teleport, checked above).
             assertTrue(game.send("/zalvatro dimension forgotten_world").contains("[teleport] zalvatro:forgotten_world 0.5 68.0 0.5"));
             assertTrue(game.send("/zalvatro dimension wooden_world", "block 0 70 0").contains("[block] minecraft:planks"));

@@ -151,8 +151,8 @@ class OverworldTest {
             assertTrue(game.send("tick", "block 0 64 -3").contains("[block] minecraft:air"));
             // Planks put down in another world revert there (while someone is in the overworld).
             game.send("join Alex", "/zalvatro dimension the_nether", "look 0 0", "/zalvatro event phantom_block");
-            assertTrue(game.send("block 0 -63 -3").contains("[block] minecraft:planks"));
-            assertTrue(game.send("tick 100", "block 0 -63 -3").contains("[block] minecraft:air"));
+            assertTrue(game.send("block 0 64 -3").contains("[block] minecraft:planks"));
+            assertTrue(game.send("tick 100", "block 0 64 -3").contains("[block] minecraft:air"));
             game.send("leave");
 
             game.send("/zalvatro event lore_sign");

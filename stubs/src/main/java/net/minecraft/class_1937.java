@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's world: blocks by position over a flat generator, block entities, entities, time and rules.
+// Stand-in for Minecraft's world: blocks by position over a flat generator, block entities, entities, time and rules,
+// and its dimension type.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public abstract class class_1937 implements class_1922 {
 
     public boolean method_8608() { return client; }
     public class_5321<class_1937> method_27983() { return key; }
+    public class_2874 method_8597() { return new class_2874(key == NETHER); }
     public class_5819 method_8409() { return field_9229; }
     public class_1928 method_8450() { return rules; }
     public long method_8510() { return time; }

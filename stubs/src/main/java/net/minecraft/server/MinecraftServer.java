@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's server: worlds by key (the vanilla three and one per data/<ns>/dimension/<name>.json on the
-// class path, each a flat world from its layers), the player list, a task queue run on the next tick, commands (the
+// Stand-in for Minecraft's server: worlds by key (the vanilla three, the nether with a bedrock floor and roof, and one
+// per data/<ns>/dimension/<name>.json on the class path, each a flat world from its layers), the player list, a task queue run on the next tick, commands (the
 // host's own /deop, then the mod's), the seed and the world folder. What it sends to players is printed on the console's stream.
 package net.minecraft.server;
 
@@ -63,7 +63,9 @@ public class MinecraftServer implements Executor {
         class_2680[] overworld = new class_2680[128];
         for (int i = 0; i < overworld.length; i++) overworld[i] = i == 0 ? class_2246.BEDROCK.method_9564() : i == 127 ? grass : dirt;
         addWorld(class_1937.field_25179, overworld);
-        addWorld(class_1937.NETHER, new class_2680[]{class_2246.BEDROCK.method_9564()});
+        class_2680[] nether = new class_2680[128];
+        for (int i = 0; i < nether.length; i++) nether[i] = i == 0 || i == 127 ? class_2246.BEDROCK.method_9564() : class_2246.field_10124.method_9564();
+        addWorld(class_1937.NETHER, nether);
         addWorld(class_1937.END, new class_2680[0]);
         for (Map.Entry<class_2960, String> dim : ClassPathResources.find("data", "dimension", ".json").entrySet())
             addWorld(class_5321.method_29179(class_7924.field_41223, dim.getKey()), layers(JsonParser.parseString(dim.getValue()).getAsJsonObject()));
