@@ -48,15 +48,17 @@ public class GeorgeEntityModel extends class_583<GeorgeEntity> {
         // height is derived from it, so changing one box height shifts the parts above it.
         float GROUND = 24.0F;
 
-		// Legs (thin wire limbs) - anchored to the ground, 40 px tall
+		// Legs (thin wire limbs) - anchored to the ground, 40 px tall. A 3x40x3 box takes 12x43 of the
+		// sheet, which has room for one such strip beside the body (u 48..60, v 0..43), so both legs
+		// share it.
 		root.method_32117("right_leg", class_5606.method_32108()
-				.method_32101(24, 34)
+				.method_32101(48, 0)
 				.method_32098(-2.0F, 0.0F, -2.0F, 3.0F, 40.0F, 3.0F, new class_5605(0.0F)),
 				class_5603.method_32090(-2.0F, GROUND - 40.0F, 0.0F));
 		// The right leg spans x -4..1 and the left spans x 1..4, so the legs meet at x = 1. Both
 		// pivot at y = 24 - 40 = -16 and end at y = 24.
 		root.method_32117("left_leg", class_5606.method_32108()
-				.method_32101(36, 34)
+				.method_32101(48, 0)
 				.method_32098(-1.0F, 0.0F, -2.0F, 3.0F, 40.0F, 3.0F, new class_5605(0.0F)),
 				class_5603.method_32090(2.0F, GROUND - 40.0F, 0.0F));
 
