@@ -197,6 +197,11 @@ public class AmongThemEnding {
             // The ending is marked and the state dropped before the disconnect, so the record does
             // not depend on anything that follows it.
             EndingTracker.get(player.method_5682()).mark(player.method_5667(), "ENDING_AMONG_THEM_4");
+            // The seven figures go with the state, so none piles up in among_void.
+            for (UUID id : state.entities) {
+                class_1297 e = world.method_14190(id);
+                if (e != null) e.method_31472();
+            }
             states.remove(player.method_5667());
             player.field_13987.method_14367(class_2561.method_43470(""));
         }

@@ -294,10 +294,11 @@ public class AnomalyGame {
 
     /** Удаляет все ненайденные аномалии. */
     private static void cleanup(class_3218 world, Game g) {
-        // Found anomalies are skipped. For the rest, entities are removed by UUID and blocks by
-        // their recorded pos only.
+        // Found anomalies are skipped once their highlight is over; one still highlighted has its
+        // block cleared here, as the highlight would have. For the rest, entities are removed by
+        // UUID and blocks by their recorded pos only.
         for (Anomaly a : g.anomalies) {
-            if (a.found) continue;
+            if (a.found && a.highlightTicks == 0) continue;
             if (a.entityId != null) {
                 class_1297 e = world.method_14190(a.entityId);
                 if (e != null) e.method_31472();

@@ -130,9 +130,9 @@ public class AnotherStory {
                 FakePlayerEntity.class,
                 new class_238(ORIGIN_X - 60, ORIGIN_Y - 20, ORIGIN_Z - 60,
                         ORIGIN_X + 60, ORIGIN_Y + 40, ORIGIN_Z + 60),
-                fp -> fp.isWendy() || fp.isBloody())) {
-            // The filter does not check which story owns an entity, so every Wendy or bloody Wendy
-            // inside the ±60 box goes, including ones other players' stories still reference.
+                fp -> (fp.isWendy() || fp.isBloody()) && stories.values().stream().noneMatch(
+                        s -> fp.method_5667().equals(s.wendyId) || fp.method_5667().equals(s.bloodyWendyId)))) {
+            // Only a Wendy or bloody Wendy that no story refers to goes; other players' stay.
             e.method_31472();
         }
 

@@ -164,8 +164,8 @@ public class OverworldEvents {
         }
         if (flickerTicks >= 20) {
             // Only packets are sent and the world's own time is never changed here, so sending
-            // savedTime puts clients back in step.
-            sendTimeToAll(ow, savedTime);
+            // the world's time of day now puts clients back in step.
+            sendTimeToAll(ow, ow.method_8532());
             flickerActive = false;
         }
     }

@@ -71,7 +71,8 @@ public class SecretEnding {
                     // resume on the next join.
                     if (p == null) { falling.remove(e.getKey()); continue; }
                     tickFalling(p, e.getValue());
-                    falling.put(e.getKey(), e.getValue() + 1);
+                    // An entry tickFalling removed stays removed.
+                    falling.computeIfPresent(e.getKey(), (k, v) -> v + 1);
                 }
             }
         });

@@ -45,9 +45,9 @@ class OverworldTest {
     void torchesThenFiveQuietMinutesThenEventsThenHennyChases() throws Exception {
         try (Game game = new Game()) {
             join(game);
-            // The flicker: day and night swap every 3 ticks, the real time is back after 20.
+            // The flicker: day and night swap every 3 ticks, the real time (20 ticks on) is back after 20.
             List<String> times = Game.lines(game.send("/zalvatro event flicker", "tick 20"), "[time]");
-            assertEquals(List.of("6000", "18000", "6000", "18000", "6000", "18000", "1"), times.stream().map(t -> t.split(" ")[1]).toList());
+            assertEquals(List.of("6000", "18000", "6000", "18000", "6000", "18000", "21"), times.stream().map(t -> t.split(" ")[1]).toList());
             // Torches: 3-6 within 30 blocks on the 600th tick (a plank hut of job 19 built then may add its own).
             game.send("look 0 90", "tick 578");
             int before = Game.lines(scan(game, 30), "[block] minecraft:torch").size();

@@ -108,7 +108,9 @@ public class WoodenManEntity extends class_1314 {
 
         @Override
         public boolean method_6266() {
-            return target != null && target.method_5805();
+            // Only while the target is still the nearest player in this world; else method_6264
+            // picks again.
+            return target != null && target.method_5805() && target == man.method_37908().method_18460(man, 128.0);
         }
 
         @Override
