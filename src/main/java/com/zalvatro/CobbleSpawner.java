@@ -62,7 +62,8 @@ public class CobbleSpawner {
             return;
         }
         class_3499 template = opt.get();
-        // Placed tiles are remembered by the world itself, so a restart or another world does not mix them up.
+        // Placed tiles are remembered by the world itself, so a restart or another world does not
+        // mix them up.
         PlacedRecord placedTiles = PlacedRecord.get(world, ROOM_ID.method_12832());
 
         int baseX = Math.floorDiv((int) Math.floor(px), ROOM) * ROOM;

@@ -294,8 +294,9 @@ public class DimensionCommand {
         // up is taken: a solid block with two free blocks above it.
         if (target.method_8597().method_27998()) {
             class_2338.class_2339 m = new class_2338.class_2339(top.method_10263(), target.method_31607() + 1, top.method_10260());
-            while (m.method_10264() < top.method_10264() && (!target.method_8320(m.method_10074()).method_26212(target, m.method_10074())
-                    || !target.method_8320(m).method_26215() || !target.method_8320(m.method_10084()).method_26215()))
+            while (m.method_10264() < top.method_10264()
+                    && (!target.method_8320(m.method_10074()).method_26212(target, m.method_10074())
+                        || !target.method_8320(m).method_26215() || !target.method_8320(m.method_10084()).method_26215()))
                 m.method_10100(0, 1, 0);
             top = m;
         }

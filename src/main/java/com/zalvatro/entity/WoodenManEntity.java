@@ -110,7 +110,8 @@ public class WoodenManEntity extends class_1314 {
         public boolean method_6266() {
             // Only while the target is still the nearest player in this world; else method_6264
             // picks again.
-            return target != null && target.method_5805() && target == man.method_37908().method_18460(man, 128.0);
+            return target != null && target.method_5805()
+                    && target == man.method_37908().method_18460(man, 128.0);
         }
 
         @Override
