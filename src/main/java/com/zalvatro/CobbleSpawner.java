@@ -1,7 +1,5 @@
 package com.zalvatro;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -39,13 +37,12 @@ public class CobbleSpawner {
     public static final int FLOOR_Y = 4;
 
     // ─── Кровати и порталы ────────────────────────────────────────────────
+    // Placed beds and portals are kept by the world, in PlacedRecords, like the tiles.
 
-    private static final List<class_2338> beds = new ArrayList<>();
     private static final int BED_MIN_DIST = 40;
     private static final int BED_MAX_DIST = 90;
     private static final int BED_SEPARATION = 50;
 
-    private static final List<class_2338> portals = new ArrayList<>();
     private static final int PORTAL_MIN_DIST = 12;
     private static final int PORTAL_MAX_DIST = 28;
     private static final int PORTAL_SEPARATION = 16;
@@ -150,11 +147,12 @@ public class CobbleSpawner {
     /** Кровать: случайно выбрать направление + дистанцию 40..90. */
     private static void maybePlaceBed(class_3218 world, class_3222 player) {
         class_2338 p = player.method_24515();
-        // A bed near the player that is gone since, or was placed in another world, no longer counts.
+        PlacedRecord beds = PlacedRecord.get(world, "cobble_beds");
+        // A bed near the player that is gone since no longer counts.
         beds.removeIf(b -> b.method_10262(p) <= BED_MAX_DIST * BED_MAX_DIST
                 && !world.method_8320(b).method_27852(class_2246.field_10069));
         // Если кровать уже есть в пределах BED_MAX_DIST — новую не ставим.
-        for (class_2338 b : beds)
+        for (class_2338 b : beds.positions())
             if (b.method_10262(p) <= BED_MAX_DIST * BED_MAX_DIST) return;
 
         class_5819 rng = world.method_8409();
@@ -166,7 +164,7 @@ public class CobbleSpawner {
 
             // Не ставим слишком близко к уже размещённой кровати.
             boolean tooClose = false;
-            for (class_2338 b : beds)
+            for (class_2338 b : beds.positions())
                 if (b.method_40081(x, b.method_10264(), z) < BED_SEPARATION * BED_SEPARATION) {
                     tooClose = true;
                     break;
@@ -199,10 +197,11 @@ public class CobbleSpawner {
     /** Портал: деревянный портал в 12..28 блоках от игрока. */
     private static void maybePlacePortal(class_3218 world, class_3222 player) {
         class_2338 p = player.method_24515();
+        PlacedRecord portals = PlacedRecord.get(world, "cobble_portals");
         // Likewise for a portal near the player.
         portals.removeIf(pos -> pos.method_10262(p) <= PORTAL_MAX_DIST * PORTAL_MAX_DIST
                 && !world.method_8320(pos).method_27852(ModBlocks.WOODEN_PORTAL));
-        for (class_2338 pos : portals)
+        for (class_2338 pos : portals.positions())
             if (pos.method_10262(p) <= PORTAL_MAX_DIST * PORTAL_MAX_DIST) return;
 
         class_5819 rng = world.method_8409();
@@ -213,7 +212,7 @@ public class CobbleSpawner {
             int z = p.method_10260() + (int) (Math.sin(angle) * dist);
 
             boolean tooClose = false;
-            for (class_2338 pos : portals)
+            for (class_2338 pos : portals.positions())
                 if (pos.method_40081(x, pos.method_10264(), z)
                         < PORTAL_SEPARATION * PORTAL_SEPARATION) {
                     tooClose = true;

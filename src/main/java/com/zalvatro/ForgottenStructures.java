@@ -165,7 +165,7 @@ public class ForgottenStructures {
             boolean ok = template.method_15172(world, origin, origin, data, rng, 2);
             if (ok) {
                 // Stores the footprint centre, not the origin, for later distance checks.
-                placed.add(new class_2338(x, groundY, z).method_10063());
+                placed.add(new class_2338(x, groundY, z));
                 ZalvaTro.LOGGER.info("[ZalvaTro] " + kind.id.method_12832()
                         + " размещена в " + x + "," + groundY + "," + z);
             }

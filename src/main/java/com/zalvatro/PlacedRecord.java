@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import net.minecraft.class_18;
 import net.minecraft.class_2338;
@@ -11,7 +12,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_3218;
 
 /**
- * What a spawner has placed in one world, as keys: the grid tiles it filled, or the packed positions of its buildings.
+ * What a spawner has placed in one world, as keys: the grid tiles it filled, or the packed positions of what it built.
  * Kept by that world's persistent state manager, so it is saved with the world and read back after a restart, and
  * another world has its own; every addition marks it dirty.
  */
@@ -41,6 +42,15 @@ public class PlacedRecord extends class_18 {
 
     public void add(long key) {
         if (keys.add(key)) method_80();
+    }
+
+    public void add(class_2338 pos) {
+        add(pos.method_10063());
+    }
+
+    /** Drops the positions that pass the test, as when what was placed there is gone. */
+    public void removeIf(Predicate<class_2338> gone) {
+        if (keys.removeIf(key -> gone.test(class_2338.method_10092(key)))) method_80();
     }
 
     /** The keys read back as block positions, for a record that keeps positions. */

@@ -1,8 +1,5 @@
 package com.zalvatro;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2338;
 import net.minecraft.class_2902;
@@ -29,11 +26,6 @@ public class WoodenPortalSpawner {
      * together.
      */
     private static int tickCounter = 0;
-    /**
-     * Grows by one per placement; a portal near a player that is gone since, or was placed in
-     * another world, is dropped.
-     */
-    private static final List<class_2338> placed = new ArrayList<>();
 
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
@@ -53,11 +45,14 @@ public class WoodenPortalSpawner {
 
     private static void maybePlace(class_3218 world, class_3222 player) {
         class_2338 p = player.method_24515();
+        // Kept by the world and grows by one per placement; a portal near a player that is gone
+        // since is dropped.
+        PlacedRecord placed = PlacedRecord.get(world, "wooden_world_portals");
         placed.removeIf(pos -> pos.method_10262(p) <= MAX_DIST * MAX_DIST
                 && !world.method_8320(pos).method_27852(ModBlocks.FORGOTTEN_PORTAL));
 
         // Портал уже есть поблизости — не спавним ещё;
-        for (class_2338 pos : placed) {
+        for (class_2338 pos : placed.positions()) {
             // Squared distance compared with 200² = 40000, so no square root is needed.
             if (pos.method_10262(p) <= MAX_DIST * MAX_DIST) return;
         }
@@ -73,7 +68,7 @@ public class WoodenPortalSpawner {
 
             // Проверка удалённости от остальных порталов;
             boolean tooClose = false;
-            for (class_2338 pos : placed) {
+            for (class_2338 pos : placed.positions()) {
                 // Uses the stored portal's own y, so only horizontal distance counts; 110² =
                 // 12100.
                 if (pos.method_40081(x, pos.method_10264(), z) < SEPARATION * SEPARATION) {
