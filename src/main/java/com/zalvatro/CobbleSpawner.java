@@ -1,5 +1,6 @@
 package com.zalvatro;
 
+import java.util.List;
 import java.util.Optional;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -151,8 +152,9 @@ public class CobbleSpawner {
         // A bed near the player that is gone since no longer counts.
         beds.removeIf(b -> b.method_10262(p) <= BED_MAX_DIST * BED_MAX_DIST
                 && !world.method_8320(b).method_27852(class_2246.field_10069));
+        List<class_2338> known = beds.positions();
         // Если кровать уже есть в пределах BED_MAX_DIST — новую не ставим.
-        for (class_2338 b : beds.positions())
+        for (class_2338 b : known)
             if (b.method_10262(p) <= BED_MAX_DIST * BED_MAX_DIST) return;
 
         class_5819 rng = world.method_8409();
@@ -164,7 +166,7 @@ public class CobbleSpawner {
 
             // Не ставим слишком близко к уже размещённой кровати.
             boolean tooClose = false;
-            for (class_2338 b : beds.positions())
+            for (class_2338 b : known)
                 if (b.method_40081(x, b.method_10264(), z) < BED_SEPARATION * BED_SEPARATION) {
                     tooClose = true;
                     break;
@@ -201,7 +203,8 @@ public class CobbleSpawner {
         // Likewise for a portal near the player.
         portals.removeIf(pos -> pos.method_10262(p) <= PORTAL_MAX_DIST * PORTAL_MAX_DIST
                 && !world.method_8320(pos).method_27852(ModBlocks.WOODEN_PORTAL));
-        for (class_2338 pos : portals.positions())
+        List<class_2338> known = portals.positions();
+        for (class_2338 pos : known)
             if (pos.method_10262(p) <= PORTAL_MAX_DIST * PORTAL_MAX_DIST) return;
 
         class_5819 rng = world.method_8409();
@@ -212,7 +215,7 @@ public class CobbleSpawner {
             int z = p.method_10260() + (int) (Math.sin(angle) * dist);
 
             boolean tooClose = false;
-            for (class_2338 pos : portals.positions())
+            for (class_2338 pos : known)
                 if (pos.method_40081(x, pos.method_10264(), z)
                         < PORTAL_SEPARATION * PORTAL_SEPARATION) {
                     tooClose = true;

@@ -1,5 +1,6 @@
 package com.zalvatro;
 
+import java.util.List;
 import java.util.Optional;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -106,12 +107,13 @@ public class ForgottenStructures {
      */
     private static void maybePlace(class_3218 world, class_3222 player, Kind kind) {
         PlacedRecord placed = PlacedRecord.get(world, kind.id.method_12832());
+        List<class_2338> known = placed.positions();
         // A once-only kind is done as soon as one stands in this world.
-        if (kind.once && !placed.positions().isEmpty()) return;
+        if (kind.once && !known.isEmpty()) return;
 
         class_2338 p = player.method_24515();
         // Есть ли уже постройка этого типа рядом с игроком
-        for (class_2338 pos : placed.positions()) {
+        for (class_2338 pos : known) {
             // Squared distances avoid a square root, so maxDist 100 is compared against 10000.
             // Vertical distance counts here too.
             if (pos.method_10262(p) <= (double) kind.maxDist * kind.maxDist) {
@@ -137,7 +139,7 @@ public class ForgottenStructures {
 
             // Минимальная раздельность до других структур этого типа
             boolean tooClose = false;
-            for (class_2338 pos : placed.positions()) {
+            for (class_2338 pos : known) {
                 // The stored point's own Y is passed, so only horizontal distance decides.
                 if (pos.method_40081(x, pos.method_10264(), z) < (double) kind.separation * kind.separation) {
                     tooClose = true; break;

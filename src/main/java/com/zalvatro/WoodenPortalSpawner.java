@@ -1,5 +1,7 @@
 package com.zalvatro;
 
+import java.util.List;
+
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2338;
 import net.minecraft.class_2902;
@@ -50,9 +52,10 @@ public class WoodenPortalSpawner {
         PlacedRecord placed = PlacedRecord.get(world, "wooden_world_portals");
         placed.removeIf(pos -> pos.method_10262(p) <= MAX_DIST * MAX_DIST
                 && !world.method_8320(pos).method_27852(ModBlocks.FORGOTTEN_PORTAL));
+        List<class_2338> known = placed.positions();
 
         // Портал уже есть поблизости — не спавним ещё;
-        for (class_2338 pos : placed.positions()) {
+        for (class_2338 pos : known) {
             // Squared distance compared with 200² = 40000, so no square root is needed.
             if (pos.method_10262(p) <= MAX_DIST * MAX_DIST) return;
         }
@@ -68,7 +71,7 @@ public class WoodenPortalSpawner {
 
             // Проверка удалённости от остальных порталов;
             boolean tooClose = false;
-            for (class_2338 pos : placed.positions()) {
+            for (class_2338 pos : known) {
                 // Uses the stored portal's own y, so only horizontal distance counts; 110² =
                 // 12100.
                 if (pos.method_40081(x, pos.method_10264(), z) < SEPARATION * SEPARATION) {
