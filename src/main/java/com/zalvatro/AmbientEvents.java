@@ -53,9 +53,9 @@ public class AmbientEvents {
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(server -> {
             class_3218 ow = server.method_3847(class_1937.field_25179);
-            // With no players in the overworld, the tick returns early. Countdowns pause instead
-            // of expiring.
-            if (ow == null || ow.method_18456().isEmpty()) return;
+            // Each countdown pauses instead of expiring while nobody is in the world its watcher or
+            // planks are in.
+            if (ow == null) return;
 
             tickPeekers(ow);
             tickPhantoms();
@@ -121,6 +121,7 @@ public class AmbientEvents {
         // Returning true drops the entry. Every path that drops it also discards a live entity, so
         // no watcher outlives its entry.
         peekers.removeIf(e -> {
+            if (e.world.method_18456().isEmpty()) return false;
             class_1297 ent = e.world.method_14190(e.entityId);
             class_3222 p = ow.method_8503().method_3760().method_14602(e.playerId);
             if (ent == null || p == null) { if (ent != null) ent.method_31472(); return true; }
@@ -191,6 +192,7 @@ public class AmbientEvents {
     private static final List<Phantom> phantoms = new ArrayList<>();
     private static void tickPhantoms() {
         phantoms.removeIf(ph -> {
+            if (ph.world.method_18456().isEmpty()) return false;
             if (--ph.life <= 0) {
                 // Reverts only if planks are still there, in the world they were placed in. A block
                 // the player changed in the meantime is left alone.

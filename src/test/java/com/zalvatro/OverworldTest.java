@@ -149,7 +149,7 @@ class OverworldTest {
             game.send("look 0 0", "/zalvatro event phantom_block");
             assertTrue(game.send("tick 99", "block 0 64 -3").contains("[block] minecraft:planks"));
             assertTrue(game.send("tick", "block 0 64 -3").contains("[block] minecraft:air"));
-            // Planks put down in another world revert there (while someone is in the overworld).
+            // Planks put down in another world revert there (while someone is in that world).
             game.send("join Alex", "/zalvatro dimension the_nether", "look 0 0", "/zalvatro event phantom_block");
             assertTrue(game.send("block 0 64 -3").contains("[block] minecraft:planks"));
             assertTrue(game.send("tick 100", "block 0 64 -3").contains("[block] minecraft:air"));
