@@ -250,8 +250,7 @@ public class AmongThemEnding {
             if (entity instanceof WatcherEntity we) {
                 we.setVanishDistance(0);
             }
-            if (entity instanceof FakePlayerEntity) {
-                FakePlayerEntity fp = (FakePlayerEntity) entity;
+            if (entity instanceof FakePlayerEntity fp) {
                 fp.setBloody(true);
                 fp.method_5665(class_2561.method_43470("wendy91").method_27692(class_124.field_1079));
                 fp.method_5880(true);

@@ -256,7 +256,7 @@ public class AnotherStory {
 
     private static void spawnWendy(class_3218 world, Story st) {
         FakePlayerEntity wendy =
-                (FakePlayerEntity) ModEntities.FAKE_PLAYER.method_5883(world);
+                ModEntities.FAKE_PLAYER.method_5883(world);
         if (wendy == null) return;
         double wx = ORIGIN_X + 13.5, wy = ORIGIN_Y, wz = ORIGIN_Z - 2.5;
         wendy.method_5808(wx, wy, wz, 180f, 0f);
@@ -559,7 +559,7 @@ public class AnotherStory {
 
     private static FakePlayerEntity spawnBloodyWendy(class_3218 world, class_3222 p) {
         FakePlayerEntity bw =
-                (FakePlayerEntity) ModEntities.FAKE_PLAYER.method_5883(world);
+                ModEntities.FAKE_PLAYER.method_5883(world);
         if (bw == null) return null;
         // в 2.5 блоках перед игроком, лицом к нему
         double bx = p.method_23317() + Math.sin(Math.toRadians(-p.method_36454())) * 2.5;

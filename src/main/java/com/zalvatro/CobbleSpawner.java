@@ -128,7 +128,7 @@ public class CobbleSpawner {
     private static int tickCounter = 0;
 
     public static void register() {
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
             tickCounter++;
             if (tickCounter < 40) return;
             tickCounter = 0;

@@ -340,7 +340,7 @@ public class DetectiveEnding {
 		// All 36 inventory slots are filled with 64 of a single item, after the inventory was
 		// emptied above.
 		for (int i = 0; i < 36; i++) player.method_31548().method_5447(i, new class_1799(net.minecraft.class_1802.field_8118, 64));
-		player.method_51469().method_8396(null, spawn, (net.minecraft.class_3414) class_3417.field_15114.comp_349(), class_3419.field_15253, 0.6f, 1.0f);
+		player.method_51469().method_8396(null, spawn, class_3417.field_15114.comp_349(), class_3419.field_15253, 0.6f, 1.0f);
 		placeSigns(overworld, spawn);
 		st.phase = PHASE_END3_SKIP; st.ticks = 0;
 	}
@@ -494,8 +494,8 @@ public class DetectiveEnding {
 	}
 
 	private static void startSiren(class_3218 world, class_2338 pos) {
-		world.method_8396(null, pos, (net.minecraft.class_3414) class_3417.field_14622.comp_349(), class_3419.field_15256, 0.25f, 0.6f);
-		world.method_8396(null, pos, (net.minecraft.class_3414) class_3417.field_14622.comp_349(), class_3419.field_15256, 0.25f, 1.4f);
+		world.method_8396(null, pos, class_3417.field_14622.comp_349(), class_3419.field_15256, 0.25f, 0.6f);
+		world.method_8396(null, pos, class_3417.field_14622.comp_349(), class_3419.field_15256, 0.25f, 1.4f);
 	}
 
 	private static void showBlackoutTitle(class_3222 player, class_2561 title, class_2561 sub) {

@@ -187,7 +187,7 @@ public class MadnessSpawner {
     private static int entityCounter = 0;
 
     public static void register() {
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
             // The body runs once every 20 server ticks.
             if (++tickCounter < 20) return;
             tickCounter = 0;
@@ -231,7 +231,7 @@ public class MadnessSpawner {
         madness.method_22350(new class_2338(x, GROUND_Y, z));
 
         if (rng.nextBoolean()) {
-            ReindeerEntity r = (ReindeerEntity) ModEntities.REINDEER.method_5883(madness);
+            ReindeerEntity r = ModEntities.REINDEER.method_5883(madness);
             // If creation returns null, nothing spawns.
             if (r == null) return;
             r.setVanishDistance(14 + rng.nextInt(8));
@@ -239,7 +239,7 @@ public class MadnessSpawner {
                     dir > 0 ? 90.0f : 270.0f, 0.0f);
             madness.method_8649(r);
         } else {
-            WatcherEntity w = (WatcherEntity) ModEntities.WATCHER.method_5883(madness);
+            WatcherEntity w = ModEntities.WATCHER.method_5883(madness);
             if (w == null) return;
             w.setVanishDistance(16 + rng.nextInt(10));
             w.method_5808(x + 0.5, GROUND_Y + 1, z + 0.5,

@@ -103,7 +103,7 @@ public class SleepHandler {
         player.method_14251(
                 overworld,
                 top.method_10263() + 0.5,
-                (double) top.method_10264(),
+                top.method_10264(),
                 top.method_10260() + 0.5,
                 player.method_36454(),
                 player.method_36455()
