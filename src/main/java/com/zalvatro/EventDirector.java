@@ -114,8 +114,7 @@ public class EventDirector {
         List<Ev> all = new ArrayList<>(Arrays.asList(Ev.values()));
         Collections.shuffle(all, RNG);
         // Ten values are shuffled and the first five kept, giving five distinct events per player.
-        List<Ev> five = new ArrayList<>(all.subList(0, Math.min(5, all.size())));
-        return five;
+        return new ArrayList<>(all.subList(0, Math.min(5, all.size())));
     }
 
     // --- Интервал между событиями в тиках ---

@@ -55,10 +55,9 @@ public class MysteryChat {
     }
 
     private static void handle(String raw, class_3222 sender) {
-        String n = norm(raw);
         String reply = null;
         boolean kill = false;
-        switch (n) {
+        switch (norm(raw)) {
             case "hello":    reply = "hi"; break;
             case "whatareyoudoing":  reply = "watching"; break;
             case "void":     reply = "home"; break;

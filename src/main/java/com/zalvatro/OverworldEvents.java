@@ -104,8 +104,7 @@ public class OverworldEvents {
             WatcherEntity w = ModEntities.WATCHER.method_5883(ow);
             if (w == null) continue;
             // Vanish distance is 30..40.
-            int vd = 30 + RNG.nextInt(11);
-            w.setVanishDistance(vd);
+            w.setVanishDistance(30 + RNG.nextInt(11));
             w.method_5808(sx + 0.5, sy, sz + 0.5, 0f, 0f);
             ow.method_8649(w);
         }

@@ -113,8 +113,7 @@ public class SleepHandler {
 
     /** Мгновенный телепорт в забытый мир, к точке спавна. */
     public static boolean teleportToForgottenWorld(class_3222 player) {
-        class_5321<class_1937> fwKey = ZalvaTro.FORGOTTEN_WORLD;
-        class_3218 forgotten = player.method_5682().method_3847(fwKey);
+        class_3218 forgotten = player.method_5682().method_3847(ZalvaTro.FORGOTTEN_WORLD);
         if (forgotten == null) {
             ZalvaTro.LOGGER.warn("[ZalvaTro] forgotten_world не загружен — переход отменён.");
             return false;
