@@ -42,7 +42,7 @@ public class EventDirector {
     /** Набор из 5 выбранных событий на игрока. */
     private static final Map<UUID, List<Ev>> chosen = new HashMap<>();
     /** Тики, прошедшие с последнего события игрока. */
-    private static final Map<UUID, Integer> nextEvent = new HashMap<>();
+    private static final Map<UUID, Integer> eventTimer = new HashMap<>();
     /** HENNY: тики до следующей погони и таймер ожидания. */
     private static final Map<UUID, Integer> hennyTimer = new HashMap<>();
     private static final Map<UUID, Integer> hennyNext = new HashMap<>();
@@ -99,9 +99,9 @@ public class EventDirector {
                 int interval = intervalForProgress(sinceGrace);     // тиков до след. события
                 // The interval is rerolled with fresh jitter on every pass, so the threshold
                 // shifts each second. The counter resets only when an event fires.
-                int t = nextEvent.merge(p.method_5667(), 20, Integer::sum);
+                int t = eventTimer.merge(p.method_5667(), 20, Integer::sum);
                 if (t >= interval) {
-                    nextEvent.put(p.method_5667(), 0);
+                    eventTimer.put(p.method_5667(), 0);
                     fire(ow, p, set, sinceGrace);
                 }
             }
@@ -176,6 +176,6 @@ public class EventDirector {
     public static void resetFor(UUID player) {
         // Henny timers are kept, so chases go on with their current schedule.
         chosen.remove(player);
-        nextEvent.remove(player);
+        eventTimer.remove(player);
     }
 }

@@ -56,8 +56,8 @@ public class WoodenManEntity extends class_1314 {
 
         // Если игрок вплотную — атакуем
         if (player != null && !player.method_7337() && !player.method_7325()) {
-            double dist = this.method_5858(player);
-            if (dist <= 4.0) {
+            double distSq = this.method_5858(player);
+            if (distSq <= 4.0) {
                 // Float.MAX_VALUE exceeds any finite health, so a hit that lands is lethal.
                 player.method_5643(method_48923().method_48812(this), Float.MAX_VALUE);
             }
