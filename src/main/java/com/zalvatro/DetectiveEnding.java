@@ -130,7 +130,7 @@ public class DetectiveEnding {
 		happyWorldActive = false; detectiveSceneActive = true;
 		// The origin is fixed, so every start places the scene in the same spot. states.put
 		// replaces any earlier state for this player.
-		class_2338 origin = new class_2338(400, -60, 400);
+		class_2338 origin = new class_2338(400, SURFACE_Y, 400);
 		st.houseOrigin = origin;
 		placeStructure(house, HOUSE_STRUCT, origin);
 		burnHouse(house, origin);

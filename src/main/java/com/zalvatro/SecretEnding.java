@@ -45,7 +45,7 @@ public class SecretEnding {
 
                 // Любой выход из обычного мира навсегда закрывает эту концовку
                 if (!inOverworld) {
-                    // The mark is never cleared here, so line 49 skips this player from then on
+                    // The mark is never cleared here, so the check below skips this player from then on
                     // and the counter stops growing.
                     if (!t.has(id, DIM_VISITED)) t.mark(id, DIM_VISITED);
                     continue;
